@@ -1,0 +1,19 @@
+package com.dorvalin.heiswys.h04wxgl.gongdan.paigong;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dorvalin.heiswys.R;
+
+/**
+ * Only inflates its layout; it has no logic of its own.
+ */
+public class EscalationZhiDingActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ea_zhi_ding);
+
+    }
+}
