@@ -23,7 +23,7 @@ import com.google.gson.Gson;
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.base.Constants;
 import com.dorvalin.heiswys.base.activity.BaseActivity;
-import com.dorvalin.heiswys.base.activity.QianmingActivity;
+import com.dorvalin.heiswys.h05pmgl.base.xunjianqianmingActivity;
 import com.dorvalin.heiswys.base.util.LogUtils;
 import com.dorvalin.heiswys.bean.WxinfoBean;
 import com.dorvalin.heiswys.h02zxbx.ImageThumbnail;
@@ -652,7 +652,7 @@ public class WxglDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.btn_qianming:
-			Intent intent = new Intent(this, QianmingActivity.class);
+			Intent intent = new Intent(this, xunjianqianmingActivity.class);
 			// The signature screen receives the same record id that is used for this screen's
 			// queries.
 			intent.putExtra("id", this.id);

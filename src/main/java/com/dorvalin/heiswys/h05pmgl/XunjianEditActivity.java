@@ -29,7 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvalin.heiswys.MainActivity;
+import com.dorvalin.heiswys.mainactivity.MainChAddViewActivity;
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.base.Constants;
 import com.dorvalin.heiswys.base.activity.BaseActivity;
@@ -500,7 +500,7 @@ public class XunjianEditActivity extends BaseActivity implements
 						mainActivityMore.class);
 			} else if (Constants.numberbutton > 12) {
 				baseStartActivity(XunjianEditActivity.this,
-						MainActivity.class);
+						MainChAddViewActivity.class);
 		}
 			finish();
 			break;

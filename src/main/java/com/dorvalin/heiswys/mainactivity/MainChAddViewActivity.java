@@ -34,7 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MainChAddViewActivity extends mainbeseActivity {
 
@@ -61,7 +63,7 @@ public class MainChAddViewActivity extends mainbeseActivity {
     int[] drawable6 = new int[]{R.drawable.img_main_chadd_xiaoyifenxi, R.drawable.img_main_chadd_tubiaofenxi, R.drawable.img_main_chadd_baofeishenqing, R.drawable.img_main_chadd_gongyingshang, R.drawable.img_main_chadd_baofeiguanli};
 
 
-    final String APPPAPACKAGE = "com.dorvalin.heiszh.";
+    final String APPPAPACKAGE = "com.dorvalin.heiswys.";
     String jsonPoint = "";//角标Json
 
     @Override
@@ -217,6 +219,90 @@ public class MainChAddViewActivity extends mainbeseActivity {
             }
 
         });
+    }
+
+    /**
+     * 解析菜单：Check为"1"的项按Type(1..6)放入Constants.type1..type6，角标数取自CountRemind的返回
+     *
+     * @param menuJson  登录返回的菜单Json
+     * @param countJson CountRemind的返回，为空或出错时角标为0
+     */
+    public void LogainData(String menuJson, String countJson) throws JSONException {
+        Constants.type1.clear();
+        Constants.type2.clear();
+        Constants.type3.clear();
+        Constants.type4.clear();
+        Constants.type5.clear();
+        Constants.type6.clear();
+        JSONObject count = null;
+        try {
+            JSONObject json = new JSONObject(countJson);
+            if (json.getString("error").equals("ok")) {
+                count = json.getJSONArray("result").getJSONObject(0);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JSONArray menu = new JSONObject(menuJson).getJSONObject("Menu").getJSONArray("Menu");
+        for (int i = 0; i < menu.length(); i++) {
+            JSONObject item = menu.getJSONObject(i);
+            if (!item.getString("Check").equals("1")) {
+                continue;
+            }
+            String name = item.getString("name");
+            LogainInfo info = new LogainInfo(name, item.getString("Url"), item.getInt("Img"), item.getInt("Intent"), getPoint(count, name));
+            switch (item.getInt("Type")) {
+                case 1:
+                    Constants.type1.add(info);
+                    break;
+                case 2:
+                    Constants.type2.add(info);
+                    break;
+                case 3:
+                    Constants.type3.add(info);
+                    break;
+                case 4:
+                    Constants.type4.add(info);
+                    break;
+                case 5:
+                    Constants.type5.add(info);
+                    break;
+                case 6:
+                    Constants.type6.add(info);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 角标数，按菜单名称取CountRemind返回中的字段（与mainbeseActivity.point()相同）
+     */
+    private int getPoint(JSONObject count, String name) {
+        if (count == null) {
+            return 0;
+        }
+        if (name.equals("报修审核")) {
+            return count.optInt("RepirAuditCount", 0);
+        } else if (name.equals("维修响应")) {
+            return count.optInt("RepirReplayCount", 0);
+        } else if (name.equals("维修处理")) {
+            return count.optInt("RepirManagerCount", 0);
+        } else if (name.equals("计划实施")) {
+            return count.optInt("MatainExeCount", 0);
+        } else if (name.equals("计划提醒")) {
+            return count.optInt("MatainRemaindCount", 0);
+        } else if (name.equals("计量提醒")) {
+            return count.optInt("CheckRemaindCount", 0);
+        } else if (name.equals("计量异常")) {
+            return count.optInt("CheckUnusualCount", 0);
+        } else if (name.equals("巡检提醒")) {
+            return count.optInt("PollingRemaindCount", 0);
+        } else if (name.equals("护士巡查")) {
+            return count.optInt("PatrolCount", 0);
+        }
+        return 0;
     }
 
     /**

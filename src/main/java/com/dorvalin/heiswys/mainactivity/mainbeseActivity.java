@@ -2,6 +2,7 @@ package com.dorvalin.heiswys.mainactivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -379,6 +380,16 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
             saoyisao.setVisibility(View.VISIBLE);
             exit.setVisibility(View.INVISIBLE);
         }
+    }
+
+    //点击退出，确认后退出程序
+    public void showDialog() {
+        getBuilder(this).setMessage("确定退出程序？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                System.exit(0);
+            }
+        }).setNegativeButton("取消", null).show();
     }
 
     //main界面跳转

@@ -46,7 +46,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorvalin.heiswys.MainActivity;
+import com.dorvalin.heiswys.mainactivity.MainChAddViewActivity;
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.base.BaseXutilsParams;
 import com.dorvalin.heiswys.base.Constants;
@@ -202,7 +202,7 @@ public class BaseActivity extends ZyActivity {
                 "versionCode", "0");
         Constants.isERPUser = mSharedPreferences.getString("isERPUser",
                 "");
-        // 13 is the fallback when nothing is stored, which sends the home button to MainActivity.
+        // 13 is the fallback when nothing is stored, which sends the home button to MainChAddViewActivity.
         Constants.numberbutton = mSharedPreferences.getInt("numberbutton", 13);
         Constants.HosCode = mSharedPreferences.getString("HEIS_HosCode", "");
         Constants.NoWorkTimeShow = mSharedPreferences.getInt("HEIS_NoWorkTimeShow", 0);
@@ -326,14 +326,14 @@ public class BaseActivity extends ZyActivity {
             @Override
             public void onClick(View v) {
                 // numberbutton picks the home screen: 1 to 4 opens mainActivityLittle, 5 to 12
-                // opens mainActivityMore, above 12 opens MainActivity. At 0 or below no activity
+                // opens mainActivityMore, above 12 opens MainChAddViewActivity. At 0 or below no activity
                 // is started, but this one still finishes.
                 if (Constants.numberbutton > 0 && Constants.numberbutton < 5) {
                     baseStartActivity(BaseActivity.this, mainActivityLittle.class);
                 } else if (Constants.numberbutton >= 5 && Constants.numberbutton <= 12) {
                     baseStartActivity(BaseActivity.this, mainActivityMore.class);
                 } else if (Constants.numberbutton > 12) {
-                    baseStartActivity(BaseActivity.this, MainActivity.class);
+                    baseStartActivity(BaseActivity.this, MainChAddViewActivity.class);
                 }
                 finish();
             }
@@ -361,7 +361,7 @@ public class BaseActivity extends ZyActivity {
             @Override
             public void onClick(View v) {
                 //回到首页
-                baseStartActivity(BaseActivity.this, MainActivity.class);
+                baseStartActivity(BaseActivity.this, MainChAddViewActivity.class);
             }
         });
     }

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dorvalin.heiswys.MainActivity;
+import com.dorvalin.heiswys.mainactivity.MainChAddViewActivity;
 import com.dorvalin.heiswys.SplashActivity;
 import com.dorvalin.heiswys.mainactivity.mainActivityLittle;
 import com.dorvalin.heiswys.mainactivity.mainActivityMore;
@@ -39,14 +39,14 @@ public class MyReceiver extends BroadcastReceiver {
 		mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 		Intent intent1;
 		// Stored button count picks a home screen: 1-4 mainActivityLittle, 5-12 mainActivityMore,
-		// above 12 MainActivity, 0 or less (also the default when unset) SplashActivity.
+		// above 12 MainChAddViewActivity, 0 or less (also the default when unset) SplashActivity.
 		int numberbutton=mSharedPreferences.getInt("numberbutton", 0);
 		if(0<numberbutton && numberbutton <5){
 					intent1=new Intent(context, mainActivityLittle.class);
 		}else if(numberbutton>=5 && numberbutton<=12){
 					intent1=new Intent(context, mainActivityMore.class);
 		}else if(numberbutton>12){
-					intent1=new Intent(context, MainActivity.class);		
+					intent1=new Intent(context, MainChAddViewActivity.class);		
 		}else if(numberbutton<=0){
 					intent1=new Intent(context, SplashActivity.class);	
 		};

@@ -1,0 +1,101 @@
+package com.dorvalin.zydroid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.dorvalin.zydroid.util.ZyInjector;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * 框架的Activity基类：setContentView之后按@ZyInjector填充控件并绑定点击方法，
+ * 提供Volley请求队列和页面跳转
+ */
+public class ZyActivity extends FragmentActivity {
+    private RequestQueue requestQueue;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injectViews();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injectViews();
+    }
+
+    private void injectViews() {
+        for (Class<?> c = getClass(); c != ZyActivity.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                ZyInjector injector = field.getAnnotation(ZyInjector.class);
+                if (injector == null) {
+                    continue;
+                }
+                View view = findViewById(injector.id());
+                try {
+                    field.setAccessible(true);
+                    field.set(this, view);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (view != null && injector.click().length() > 0) {
+                    bindClick(view, injector.click());
+                }
+            }
+        }
+    }
+
+    private void bindClick(View view, String methodName) {
+        final Method method = findMethod(methodName);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    method.invoke(ZyActivity.this, v);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+    }
+
+    private Method findMethod(String methodName) {
+        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Method method = c.getDeclaredMethod(methodName, View.class);
+                method.setAccessible(true);
+                return method;
+            } catch (NoSuchMethodException e) {
+                // 到父类里找
+            }
+        }
+        throw new IllegalStateException("no method " + methodName + "(View) in " + getClass().getName());
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    public void baseStartActivity(Intent intent) {
+        startActivity(intent);
+    }
+
+    public void baseStartActivity(Context context, Class<?> cls) {
+        startActivity(new Intent(context, cls));
+    }
+
+    public void showMg(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+}
