@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
@@ -46,7 +47,8 @@ public class ZyActivity extends FragmentActivity {
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
                 }
-                if (view != null && injector.click().length() > 0) {
+                // AdapterView不能设点击监听；类里没有该方法时不绑定
+                if (view != null && injector.click().length() > 0 && !(view instanceof AdapterView)) {
                     bindClick(view, injector.click());
                 }
             }
@@ -55,6 +57,9 @@ public class ZyActivity extends FragmentActivity {
 
     private void bindClick(View view, String methodName) {
         final Method method = findMethod(methodName);
+        if (method == null) {
+            return;
+        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +82,7 @@ public class ZyActivity extends FragmentActivity {
                 // 到父类里找
             }
         }
-        throw new IllegalStateException("no method " + methodName + "(View) in " + getClass().getName());
+        return null;
     }
 
     public RequestQueue getRequestQueue() {

@@ -112,6 +112,7 @@ public class Constants extends ZyApplication {
                     "\"计划执行方式\":[{\"id\":\"10034\",\"name\":\"循环多次\"},{\"id\":\"10035\",\"name\":\"执行一次\"}]" +
                     "}}";
     public static String URL_SERVER="http://203.0.113.1:89/";
+    public static String URL_TUILIU="http://203.0.113.3:90/api/GetStreamPH"; // 直播推流地址接口
     public static String Caigou_URL="http://mall.example/";
     public static String Ceshi="/ERP";
     public static String URL_CAIGOU1="http://203.0.113.2:80/";
@@ -531,7 +532,7 @@ public class Constants extends ZyApplication {
         return URL_SERVER+"/AppPhoto/Repair/";
     }
     public static String getTuiUrls(){
-        return "http://203.0.113.3:90/api/GetStreamPH";
+        return URL_TUILIU;
     }
     public static String getUserUrl(){
         return URL_SERVER+"/Handler/Users.ashx";
@@ -721,6 +722,7 @@ public class Constants extends ZyApplication {
                 .getDefaultSharedPreferences(getApplicationContext());
         //获取URL
         URL_SERVER = mSharedPreferences.getString("URL_SERVER", "http://203.0.113.1:89/");
+        URL_TUILIU = mSharedPreferences.getString("URL_TUILIU", URL_TUILIU);
         URL_CAIGOU1=mSharedPreferences.getString("erpurl","http://203.0.113.2:80/");
         // 获取用户帐号信息
         USER_NAME = mSharedPreferences.getString("USER_NAME", "");

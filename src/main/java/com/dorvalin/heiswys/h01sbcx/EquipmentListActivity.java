@@ -205,7 +205,7 @@ public class EquipmentListActivity extends BaseActivity implements
                 Intent intent = new Intent(EquipmentListActivity.this,
                         CaptureActivity.class);
                 // Tells CaptureActivity which screen launched it.
-                intent.putExtra("id", "syjl");
+                intent.putExtra("id", "sbcx");
                 baseStartActivity(intent);
 
             }

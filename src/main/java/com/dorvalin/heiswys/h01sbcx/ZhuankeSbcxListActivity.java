@@ -596,7 +596,7 @@ public class ZhuankeSbcxListActivity extends BaseActivity implements View.OnClic
 				tip+="\n型号:"+strXinhao;
 			}
 			if(strChangjia!=null&&!"" .equals(strChangjia)){
-				params.put("FactoryId", strChangjia);
+				params.put("FactoryName", strChangjia);
 				tip+="\n厂家:"+strChangjia;
 			}
 			if(strXuliehao!=null&&!"" .equals(strXuliehao)){

@@ -193,9 +193,10 @@ public class JihuaGuanliActivity extends GuanliActivity
 	@Override
 	public void DelRecord(int position) {
 		try {
-			// If the row has no integer pmid, the JSONException is swallowed and no delete request
-			// is sent.
-			ExecuteDel(Constants.getAppUrl2()+"?Command=DelMaintenancePlans&pmid="+ listAdapter.infoList.get(position).getInt("pmid"));
+			// If the row has no integer PMID, the JSONException is swallowed and no delete request
+			// is sent. (The key was read as "pmid", which the rows do not carry: they hold "PMID",
+			// as GetUrlandParamXiangqing reads it; mended.)
+			ExecuteDel(Constants.getAppUrl2()+"?Command=DelMaintenancePlans&pmid="+ listAdapter.infoList.get(position).getInt("PMID"));
 		} catch (JSONException e) {
 		}
 	}

@@ -155,7 +155,7 @@ public class XunjianYiChanglistActivity extends GuanliActivity {
 									.findViewById(R.id.spinXunjianzhuangtai);
 							// The spinner list is the dictionary names with "全部" added, matching
 							// the value the clear button selects.
-							String[] NameArray = Constants.dictlist_yichangchulifangshi
+							List<String> NameArray = Constants.dictlist_yichangchulifangshi
 									.GetListArrayWithAll("全部");
 							ArrayAdapter<String> arr_adapter = new ArrayAdapter<String>(
 									XunjianYiChanglistActivity.this,

@@ -133,22 +133,7 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
         ZyHttp.post(this, new ZyRequest(listUrl, params), new ZyResponse() {
             @Override
             public void onSuccess(String response) {
-                dismissProgress();
-                LogUtils.LogV("详情", response);
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if ("ok".equals(json.getString("error"))) {
-                        if (act == MY_ACT_EDIT) {
-                            EditXiangqing(json.getJSONObject("result"));
-                        } else {
-                            ShowXiangqing(json.getJSONObject("result"));
-                        }
-                    } else {
-                        ShowMessage(json.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    ShowMessage("JSON异常\n" + response);
-                }
+                ShowXiangqingResult(response, act);
             }
 
             @Override
@@ -157,6 +142,28 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
                 ShowMessage(R.string.onError);
             }
         });
+    }
+
+    /**
+     * 详情的返回：result交给ShowXiangqing或EditXiangqing
+     */
+    protected void ShowXiangqingResult(String response, int act) {
+        dismissProgress();
+        LogUtils.LogV("详情", response);
+        try {
+            JSONObject json = new JSONObject(response);
+            if ("ok".equals(json.getString("error"))) {
+                if (act == MY_ACT_EDIT) {
+                    EditXiangqing(json.getJSONObject("result"));
+                } else {
+                    ShowXiangqing(json.getJSONObject("result"));
+                }
+            } else {
+                ShowMessage(json.getString("message"));
+            }
+        } catch (JSONException e) {
+            ShowMessage("JSON异常\n" + response);
+        }
     }
 
     /**
@@ -202,7 +209,7 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 分页请求：第1页替换列表，之后的页接在后面
+     * 分页请求listUrl、listparams
      */
     public void infoSearch() {
         showProgress();
@@ -210,41 +217,52 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
         ZyHttp.post(this, new ZyRequest(listUrl, listparams), new ZyResponse() {
             @Override
             public void onSuccess(String response) {
-                dismissProgress();
-                LogUtils.LogV("管理列表", response);
-                listView.onRefreshComplete();
-                listView.onLoadMoreComplete();
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if ("ok".equals(json.getString("error"))) {
-                        JSONArray rows = json.getJSONObject("result").getJSONArray("rows");
-                        if (currentPage == 1)
-                            listAdapter.Clear();
-                        for (int i = 0; i < rows.length(); i++) {
-                            listAdapter.Add(rows.getJSONObject(i));
-                        }
-                        if (rows.length() < 10) {
-                            listView.hideFooterView();
-                        } else {
-                            listView.showFooterView();
-                        }
-                        listAdapter.notifyDataSetChanged();
-                    } else {
-                        ShowMessage("返回:" + json.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    ShowMessage("JSON异常\n" + response);
-                }
+                ShowList(response);
             }
 
             @Override
             public void onError(String error) {
-                dismissProgress();
-                listView.onRefreshComplete();
-                listView.onLoadMoreComplete();
-                ShowMessage(R.string.onError);
+                ShowListError();
             }
         });
+    }
+
+    /**
+     * 列表的返回：第1页替换列表，之后的页接在后面
+     */
+    protected void ShowList(String response) {
+        dismissProgress();
+        LogUtils.LogV("管理列表", response);
+        listView.onRefreshComplete();
+        listView.onLoadMoreComplete();
+        try {
+            JSONObject json = new JSONObject(response);
+            if ("ok".equals(json.getString("error"))) {
+                JSONArray rows = json.getJSONObject("result").getJSONArray("rows");
+                if (currentPage == 1)
+                    listAdapter.Clear();
+                for (int i = 0; i < rows.length(); i++) {
+                    listAdapter.Add(rows.getJSONObject(i));
+                }
+                if (rows.length() < 10) {
+                    listView.hideFooterView();
+                } else {
+                    listView.showFooterView();
+                }
+                listAdapter.notifyDataSetChanged();
+            } else {
+                ShowMessage("返回:" + json.getString("message"));
+            }
+        } catch (JSONException e) {
+            ShowMessage("JSON异常\n" + response);
+        }
+    }
+
+    protected void ShowListError() {
+        dismissProgress();
+        listView.onRefreshComplete();
+        listView.onLoadMoreComplete();
+        ShowMessage(R.string.onError);
     }
 
     @Override

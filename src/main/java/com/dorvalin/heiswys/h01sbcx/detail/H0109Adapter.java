@@ -85,9 +85,8 @@ public class H0109Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				builder.setIcon(R.drawable.search);
-				// This view holds the status, but the dialog title reads as equipment name; the
-				// next handler has the opposite pairing.
-				builder.setTitle("设备名称");
+				// This view holds the status (the two titles were swapped; mended).
+				builder.setTitle("巡检状态");
 				builder.setMessage(peijianshuliang.getText().toString());
 				dialog = builder.show();
 			}
@@ -96,7 +95,7 @@ public class H0109Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				builder.setIcon(R.drawable.search);
-				builder.setTitle("巡检状态");
+				builder.setTitle("设备名称");
 				builder.setMessage(peijianguige.getText().toString());
 				dialog = builder.show();
 			}

@@ -116,8 +116,8 @@ private String Id="";
         TextSetUtils.setText(bingrenxingming,result.getPatientName());
         TextSetUtils.setText(yizhu,result.getWill());
         TextSetUtils.setText(richangweihu,result.getEquWorkEnvironment());
-        // The equipment-work field is filled from UsePerson, the same value as the user field.
-        TextSetUtils.setText(shebeigongzuo,result.getUsePerson());
+        // The equipment-work field is filled from EquWorkInfo, the key it is saved under (it read UsePerson; mended).
+        TextSetUtils.setText(shebeigongzuo,result.getEquWorkInfo());
         jisuan();
     }
     /**

@@ -41,9 +41,7 @@ public class xunjianqianmingActivity extends BaseActivity implements
 	private Button chongzhi;
 	@ZyInjector(id = R.id.queding, click = "onClick")
 	private Button queding;
-	/**
-	 * Never assigned in this class, so chongzhi and queding clicks need it set before they run.
-	 */
+	@ZyInjector(id = R.id.qianming_view)
 	private QianmingView view;
 	ZyRequest request;
 	private boolean panduan=false;

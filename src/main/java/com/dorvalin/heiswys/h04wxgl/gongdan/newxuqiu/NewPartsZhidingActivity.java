@@ -287,9 +287,9 @@ public class NewPartsZhidingActivity extends ListXuanzeActivity implements View.
 
 	private void initData() {
 		caigoushenqinghao.setText(cgXqResult.getSourcingApplyNO());
-		// The invoice row is shown only when the saved demand type is "候补". This matches the
+		// The invoice row is shown only when the saved demand type is "后补". This matches the
 		// picker rule below.
-		if (cgXqResult.getDemandType().equals("候补")) {
+		if (cgXqResult.getDemandType().equals("后补")) {
 			ll_youwufapiao.setVisibility(View.VISIBLE);
 		}else {
 			ll_youwufapiao.setVisibility(View.GONE);
@@ -334,10 +334,10 @@ public class NewPartsZhidingActivity extends ListXuanzeActivity implements View.
 						@Override
 						public void onClick(int position) {
 							xuqiuleixing.setText(listString[position]);
-							// Index 2 of getXqLx is the option that needs the invoice row. In
+							// Index 1 of getXqLx (后补) is the option that needs the invoice row. In
 							// detail mode the row is removed from the layout. In new mode it is
 							// hidden but keeps its space.
-							if (position==2) {
+							if (position==1) {
 								ll_youwufapiao.setVisibility(View.VISIBLE);
 							}else {
 								if (xiangqing==1) {

@@ -29,7 +29,7 @@ public class OrderReturnFragment extends BaseXutilsListFragment {
     public void GetUrlandParam() {
         xutilsParams=null;
         xutilsParams =new XutilsParams(Constants.paigongUrl());
-        xutilsParams.putData("Command", "GetOrderProduct");
+        xutilsParams.putData("Command", "GetOrderReturn");
         xutilsParams.putData("DispatchID",Dispatch_id);
     }
 
