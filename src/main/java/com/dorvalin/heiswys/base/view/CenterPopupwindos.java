@@ -28,7 +28,7 @@ public class CenterPopupwindos extends PopupWindow {
 		
 		// The parent layout must contain R.id.layout_window, or there is no anchor view; the popup
 		// sits 40 px below the top, centred horizontally.
-		showAtLocation(mParent.findViewById(R.id.layout_window), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 40);
+		showAtLocation((View) mParent.findViewById(R.id.layout_window), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 40);
 		update(); 
 	}
 

@@ -21,14 +21,14 @@ public class MyPopupWindow extends PopupWindow {
 
 		// Anchored to layout_window in the parent activity, 40 px below the top, centred
 		// horizontally.
-		this.showAtLocation(mParent.findViewById(R.id.layout_window),Gravity.TOP|Gravity.CENTER_HORIZONTAL,0,40);
+		this.showAtLocation((View) mParent.findViewById(R.id.layout_window),Gravity.TOP|Gravity.CENTER_HORIZONTAL,0,40);
 		this.update();
 	}
    
     public void  ShowBottom(){
         this.setAnimationStyle(R.style.PopupAnimation);
         // Same anchor as Show, but flush with the bottom edge and no offset.
-        this.showAtLocation(mParent.findViewById(R.id.layout_window),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+        this.showAtLocation((View) mParent.findViewById(R.id.layout_window),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
         this.update();
     }
     

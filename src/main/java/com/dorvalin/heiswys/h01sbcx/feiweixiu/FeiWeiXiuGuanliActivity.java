@@ -45,12 +45,9 @@ public class FeiWeiXiuGuanliActivity extends BaseActivity {
         pgAdapter = new FwxAdapter(getSupportFragmentManager(), this, Constants.NoWorkTimeShow);
         mViewPager.setAdapter(pgAdapter);
         tabLayout.setupWithViewPager(mViewPager);
-        // design 23.2.1 has only setOnTabSelectedListener, which replaces the pager switching that
-        // setupWithViewPager set, so the page is switched here too (was addOnTabSelectedListener; mended).
-        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mViewPager.setCurrentItem(tab.getPosition());
                 postionqiehuan = tab.getPosition();
                 LogUtils.LogV("选中后", tab.getPosition() + "");
                 // Switching tabs clears the shared filters and drops the popup, so the next search
