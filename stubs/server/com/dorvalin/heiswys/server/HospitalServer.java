@@ -28,8 +28,8 @@ import java.util.Map;
  * Users.ashx) and the ERP's SourcingWeb and DispatchWeb /Handler/InterfaceForApp.ashx under erpurl.
  * It listens on 127.0.0.1 on a free port, keeps the hospital's records from hospital.json (beside
  * this file) in memory, and answers each command from them in the envelope the app parses:
- * {"error":"ok","message":...,"result":...}. The commands and the tables they read are described
- * in the data file's "commands"; Login and CountRemind are worked out here.
+ * {"error":"ok","message":...,"result":...}. The commands of each handler and the tables they read
+ * are described in the data file's "commands"; Login and CountRemind are worked out here.
  */
 public class HospitalServer {
     public static final String DATA = "stubs/server/com/dorvalin/heiswys/server/hospital.json";
@@ -45,9 +45,9 @@ public class HospitalServer {
         server.start();
     }
 
-    /** The address to give the app as URL_SERVER and erpurl. */
+    /** The address to give the app as URL_SERVER and erpurl (the app adds the paths, each with its leading slash). */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -64,9 +64,12 @@ public class HospitalServer {
         parse(exchange.getRequestURI().getRawQuery(), p);
         parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
         String command = p.containsKey("Command") ? p.get("Command") : p.get("command");
+        String path = exchange.getRequestURI().getPath();
+        String handler = path.contains("SourcingWeb") ? "SourcingWeb"
+                : path.contains("DispatchWeb") ? "DispatchWeb" : path.substring(path.lastIndexOf('/') + 1);
         JsonObject answer;
         synchronized (this) {
-            answer = answer(command == null ? "" : command, p);
+            answer = answer(handler, command == null ? "" : command, p);
         }
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -76,14 +79,16 @@ public class HospitalServer {
         }
     }
 
-    JsonObject answer(String command, Map<String, String> p) {
+    /** The answer of a handler (App.ashx, ..., SourcingWeb, DispatchWeb) to a command. */
+    JsonObject answer(String handler, String command, Map<String, String> p) {
         if (command.equals("Login")) {
             return login(p);
         }
         if (command.equals("CountRemind")) {
             return countRemind();
         }
-        JsonObject spec = data.getAsJsonObject("commands").getAsJsonObject(command);
+        JsonObject commands = data.getAsJsonObject("commands").getAsJsonObject(handler);
+        JsonObject spec = commands == null ? null : commands.getAsJsonObject(command);
         if (spec == null) {
             return envelope("error", "未知的命令: " + command, null);
         }

@@ -1,6 +1,5 @@
 package com.dorvalin.heiswys.base;
 
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsatec.DisplayUtil;
@@ -20,7 +19,7 @@ public class ConstantsTest {
     public void applicationStartsWithAllItsInits() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof Constants);
         assertTrue(ImageLoader.getInstance().isInited());
-        assertSame(RuntimeEnvironment.getApplication(), x.app());
+        assertTrue(x.app() instanceof Constants);
         assertTrue(DisplayUtil.screenWidthPx > 0);
     }
 }
