@@ -250,7 +250,7 @@ public class MainChAddViewActivity extends mainbeseActivity {
                 continue;
             }
             String name = item.getString("name");
-            LogainInfo info = new LogainInfo(name, item.getString("Url"), item.getInt("Img"), item.getInt("Intent"), getPoint(count, name));
+            LogainInfo info = new LogainInfo(name, item.getString("Url"), item.getInt("Img"), item.getInt("Intent"), count == null || countKey(name) == null ? 0 : count.optInt(countKey(name), 0));
             switch (item.getInt("Type")) {
                 case 1:
                     Constants.type1.add(info);
@@ -274,35 +274,6 @@ public class MainChAddViewActivity extends mainbeseActivity {
                     break;
             }
         }
-    }
-
-    /**
-     * 角标数，按菜单名称取CountRemind返回中的字段（与mainbeseActivity.point()相同）
-     */
-    private int getPoint(JSONObject count, String name) {
-        if (count == null) {
-            return 0;
-        }
-        if (name.equals("报修审核")) {
-            return count.optInt("RepirAuditCount", 0);
-        } else if (name.equals("维修响应")) {
-            return count.optInt("RepirReplayCount", 0);
-        } else if (name.equals("维修处理")) {
-            return count.optInt("RepirManagerCount", 0);
-        } else if (name.equals("计划实施")) {
-            return count.optInt("MatainExeCount", 0);
-        } else if (name.equals("计划提醒")) {
-            return count.optInt("MatainRemaindCount", 0);
-        } else if (name.equals("计量提醒")) {
-            return count.optInt("CheckRemaindCount", 0);
-        } else if (name.equals("计量异常")) {
-            return count.optInt("CheckUnusualCount", 0);
-        } else if (name.equals("巡检提醒")) {
-            return count.optInt("PollingRemaindCount", 0);
-        } else if (name.equals("护士巡查")) {
-            return count.optInt("PatrolCount", 0);
-        }
-        return 0;
     }
 
     /**

@@ -1041,6 +1041,30 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
     }
 
 
+    // 菜单名对应的CountRemind字段，没有角标的菜单为null
+    public static String countKey(String name) {
+        if (name.equals("报修审核")) {
+            return "RepirAuditCount";
+        } else if (name.equals("维修响应")) {
+            return "RepirReplayCount";
+        } else if (name.equals("维修处理")) {
+            return "RepirManagerCount";
+        } else if (name.equals("保养实施")) {
+            return "MatainExeCount";
+        } else if (name.equals("保养提醒")) {
+            return "MatainRemaindCount";
+        } else if (name.equals("计量提醒")) {
+            return "CheckRemaindCount";
+        } else if (name.equals("计量异常")) {
+            return "CheckUnusualCount";
+        } else if (name.equals("巡检提醒")) {
+            return "PollingRemaindCount";
+        } else if (name.equals("护士巡查")) {
+            return "PatrolCount";
+        }
+        return null;
+    }
+
     // 定义main小圆点
     public void point(TextView textView, String name, String jsons) {
         try {
@@ -1050,24 +1074,8 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
                     && json.getString("error").equals("ok")) {
                 JSONArray result = json.getJSONArray("result");
                 JSONObject json1 = result.getJSONObject(0);
-                if (name.equals("报修审核")) {
-                    pointshow(json1.getString("RepirAuditCount"), textView);
-                } else if (name.equals("维修响应")) {
-                    pointshow(json1.getString("RepirReplayCount"), textView);
-                } else if (name.equals("维修处理")) {
-                    pointshow(json1.getString("RepirManagerCount"), textView);
-                } else if (name.equals("计划实施")) {
-                    pointshow(json1.getString("MatainExeCount"), textView);
-                } else if (name.equals("计划提醒")) {
-                    pointshow(json1.getString("MatainRemaindCount"), textView);
-                } else if (name.equals("计量提醒")) {
-                    pointshow(json1.getString("CheckRemaindCount"), textView);
-                } else if (name.equals("计量异常")) {
-                    pointshow(json1.getString("CheckUnusualCount"), textView);
-                } else if (name.equals("巡检提醒")) {
-                    pointshow(json1.getString("PollingRemaindCount"), textView);
-                } else if (name.equals("护士巡查")) {
-                    pointshow(json1.getString("PatrolCount"), textView);
+                if (countKey(name) != null) {
+                    pointshow(json1.getString(countKey(name)), textView);
                 }
 
             }

@@ -85,7 +85,7 @@ public class H0109Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				builder.setIcon(R.drawable.search);
-				// This view holds the status (the two titles were swapped; mended).
+				// This view holds the status.
 				builder.setTitle("巡检状态");
 				builder.setMessage(peijianshuliang.getText().toString());
 				dialog = builder.show();

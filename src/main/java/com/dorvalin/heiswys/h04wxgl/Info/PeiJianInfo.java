@@ -65,6 +65,10 @@ public class PeiJianInfo {
         Quantity = quantity;
     }
 
+    public String getPartCategory() {
+        return PartCategory;
+    }
+
     public void setPartCategory(String partCategory) {
         PartCategory = partCategory;
     }
