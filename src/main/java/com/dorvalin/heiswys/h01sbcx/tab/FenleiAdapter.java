@@ -1,57 +1,20 @@
 package com.dorvalin.heiswys.h01sbcx.tab;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.dorvalin.heiswys.R;
 
 import java.util.List;
 
 /**
- * 分类筛选弹窗里列表的适配器，直接用界面里的那个list，改了list后notifyDataSetChanged
+ * 分类筛选弹窗里列表的适配器
  */
-public class FenleiAdapter extends BaseAdapter {
-	private List<FenleiInfo> infoList;
-	private Context context;
-	/**
-	 * 选中的行（有下一级时标出当前选的是哪一项），-1为没有
-	 */
-	private int selectItem = -1;
+public class FenleiAdapter extends TabListAdapter<FenleiInfo> {
 
 	public FenleiAdapter(Context context, List<FenleiInfo> list) {
-		this.context = context;
-		this.infoList = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return infoList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return infoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
-		TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		tv.setText(infoList.get(position).getClassName());
-		view.setBackgroundResource(position == selectItem ? R.color.h01_tab_seled : R.color.white);
-		return view;
-	}
-
-	public void setSelectItem(int selectItem) {
-		this.selectItem = selectItem;
+	protected String getName(FenleiInfo info) {
+		return info.getClassName();
 	}
 }

@@ -1,46 +1,20 @@
 package com.dorvalin.heiswys.h01sbcx.tab;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 /**
- * 工程师筛选弹窗里列表的适配器，直接用界面里的那个list，改了list后notifyDataSetChanged
+ * 工程师筛选弹窗里列表的适配器
  */
-public class GongchengshiAdapter extends BaseAdapter {
-	private List<GongchengshiInfo> infoList;
-	private Context context;
+public class GongchengshiAdapter extends TabListAdapter<GongchengshiInfo> {
 
 	public GongchengshiAdapter(Context context, List<GongchengshiInfo> list) {
-		this.context = context;
-		this.infoList = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return infoList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return infoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
-		TextView tv = (TextView) view.findViewById(android.R.id.text1);
-		tv.setText(infoList.get(position).getName());
-		return view;
+	protected String getName(GongchengshiInfo info) {
+		return info.getName();
 	}
 }
