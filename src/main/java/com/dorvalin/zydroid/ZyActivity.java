@@ -27,12 +27,6 @@ public class ZyActivity extends FragmentActivity {
         injectViews();
     }
 
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        injectViews();
-    }
-
     private void injectViews() {
         for (Class<?> c = getClass(); c != ZyActivity.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {

@@ -93,7 +93,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
 	// 新系统版本使用 Holo Light 主题
 	@SuppressLint("NewApi")
-	private AlertDialog.Builder getBuilder(Context mContext) {
+	static AlertDialog.Builder getBuilder(Context mContext) {
 		AlertDialog.Builder builder;
 		if (Build.VERSION.SDK_INT > 10) {
 			builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);

@@ -1,11 +1,8 @@
 package com.dorvalin.heiswys.base.util;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +45,7 @@ public class YearTimePickDialogUtil implements DatePicker.OnDateChangedListener 
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), this);
 		date = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-		ad = getBuilder(activity).setTitle(date).setView(dateLayout)
+		ad = DateTimePickDialogUtil.getBuilder(activity).setTitle(date).setView(dateLayout)
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
@@ -65,17 +62,5 @@ public class YearTimePickDialogUtil implements DatePicker.OnDateChangedListener 
 		calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 		date = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
 		ad.setTitle(date);
-	}
-
-	// 新系统版本使用 Holo Light 主题
-	@SuppressLint("NewApi")
-	private AlertDialog.Builder getBuilder(Context mContext) {
-		AlertDialog.Builder builder;
-		if (Build.VERSION.SDK_INT > 10) {
-			builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
-		} else {
-			builder = new AlertDialog.Builder(mContext);
-		}
-		return builder;
 	}
 }
