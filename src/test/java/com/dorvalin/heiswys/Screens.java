@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,51 @@ public class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** Logs the user in (password 123456) from the launcher and waits for the home screen's menu. */
+    public static Activity home(String user) throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity login = next();
+        ((EditText) login.findViewById(R.id.edt_username)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = next();
+        waitFor(() -> homeFilled(home));
+        return home;
+    }
+
+    /** Presses the view that shows the text (or the nearest clickable view around it) and starts the screen it asks for. */
+    public static Activity press(Activity screen, String text) throws InterruptedException {
+        click(screen, text);
+        return next();
+    }
+
+    /** Clicks the view that shows the text, or the nearest clickable view around it. */
+    public static void click(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(screen));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the screen that the app asked for last, as Android would. */

@@ -10,7 +10,8 @@ import java.io.IOException;
 
 /**
  * The app on a device whose settings (URL_SERVER, erpurl, as SettingActivity saves them) point at
- * the stand-in hospital server of stubs/server, started here once per run.
+ * the stand-in hospital server of stubs/server, started anew with the records of its data file for
+ * each start of the app (each test).
  */
 public class StandInApp extends Constants {
     public static HospitalServer server;
@@ -18,9 +19,10 @@ public class StandInApp extends Constants {
     @Override
     public void onCreate() {
         try {
-            if (server == null) {
-                server = new HospitalServer(new File(HospitalServer.DATA));
+            if (server != null) {
+                server.stop();
             }
+            server = new HospitalServer(new File(HospitalServer.DATA));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
