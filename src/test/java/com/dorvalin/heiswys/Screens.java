@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -120,6 +122,45 @@ public class Screens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Waits until the list has a row that shows the text, then clicks that row as a user would. */
+    public static void choose(ListView list, String text) throws InterruptedException {
+        waitFor(() -> rowWith(list, text) >= 0);
+        list.performItemClick(null, rowWith(list, text), 0);
+    }
+
+    /** The texts of each row of the list, shown on the screen or not. */
+    public static List<List<String>> rows(ListView list) {
+        List<List<String>> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectAll(adapter.getView(i, null, list), texts);
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    private static int rowWith(ListView list, String text) {
+        List<List<String>> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void collectAll(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectAll(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

@@ -201,8 +201,10 @@ public class HospitalServer {
      * The rows of the spec's table that match the request: each parameter named like a field of the
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
-     * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field.
+     * several fields; "due" keeps the rows whose date field falls within so many days from today
+     * ("days"), or as many months as the request's parameter that "months" names, or before (but
+     * not before today plus "since" days, when given); "without" drops the rows that a row of
+     * another table names by the same field.
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -244,8 +246,11 @@ public class HospitalServer {
             if (spec.has("due")) {
                 JsonObject due = spec.getAsJsonObject("due");
                 String date = text(row.get(due.get("field").getAsString()));
-                match &= date.length() >= 10 && date.substring(0, 10)
-                        .compareTo(LocalDate.now().plusDays(due.get("days").getAsInt()).toString()) <= 0;
+                LocalDate last = due.has("months") ? LocalDate.now().plusMonths(number(p.get(due.get("months").getAsString()), 0))
+                        : LocalDate.now().plusDays(due.get("days").getAsInt());
+                match &= date.length() >= 10 && date.substring(0, 10).compareTo(last.toString()) <= 0
+                        && (!due.has("since") || date.substring(0, 10)
+                        .compareTo(LocalDate.now().plusDays(due.get("since").getAsInt()).toString()) >= 0);
             }
             if (spec.has("without")) {
                 JsonObject without = spec.getAsJsonObject("without");
