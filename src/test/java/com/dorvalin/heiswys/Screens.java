@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +14,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -162,6 +172,27 @@ public class Screens {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectAll(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Puts a picture where the scanner stand-in reads it: a QR code of the text, or (null) a blank picture. */
+    public static void scanPicture(String text) throws Exception {
+        int size = 240;
+        Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        }
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        try (FileOutputStream out = new FileOutputStream(new File(dir == null
+                ? RuntimeEnvironment.getApplication().getFilesDir() : dir, "scan.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }
