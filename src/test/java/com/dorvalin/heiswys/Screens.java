@@ -123,4 +123,48 @@ public class Screens {
             }
         }
     }
+
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> texts(activity).contains(text));
+    }
+
+    /** The row of the screen's list that shows the text. */
+    public static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        while (!(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row of the screen's list that shows the text, as a finger on the list would. */
+    public static void clickRow(Activity activity, String text) {
+        View row = row(activity, text);
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The window the screen put up last (a popup window or a dialog), after the main looper has run. */
+    public static View topWindow(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(activity.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** Clicks the view inside the window that shows the text, or the nearest clickable view around it. */
+    public static void clickIn(View window, String text) {
+        View view = find(window, text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
 }

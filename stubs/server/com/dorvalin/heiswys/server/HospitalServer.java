@@ -201,8 +201,9 @@ public class HospitalServer {
      * The rows of the spec's table that match the request: each parameter named like a field of the
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
-     * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field.
+     * several fields; "any" keeps the rows where at least one of its "fields" has one of its "values";
+     * "due" keeps the rows whose date field falls within so many days from today, or before;
+     * "without" drops the rows that a row of another table names by the same field.
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -240,6 +241,14 @@ public class HospitalServer {
                     }
                     match &= found;
                 }
+            }
+            if (spec.has("any")) {
+                boolean found = false;
+                for (JsonElement field : spec.getAsJsonObject("any").getAsJsonArray("fields")) {
+                    found |= spec.getAsJsonObject("any").getAsJsonArray("values")
+                            .contains(new JsonPrimitive(text(row.get(field.getAsString()))));
+                }
+                match &= found;
             }
             if (spec.has("due")) {
                 JsonObject due = spec.getAsJsonObject("due");
@@ -287,12 +296,31 @@ public class HospitalServer {
         return envelope("ok", string(spec, "message", ""), paged);
     }
 
-    /** A copy of the row with its "children": the rows of another table whose field names the row's key. */
+    /**
+     * A copy of the row with its "children": the rows of another table whose field names the row's
+     * key; and, for each "join" in turn ({"table", "field"}), the fields it lacks or has empty taken
+     * from the row of that table with the same value in that field.
+     */
     private JsonObject withChildren(JsonObject spec, JsonObject row) {
-        if (!spec.has("children")) {
+        if (!spec.has("children") && !spec.has("join")) {
             return row;
         }
         JsonObject copy = row.deepCopy();
+        for (JsonElement j : array(spec, "join")) {
+            String field = j.getAsJsonObject().get("field").getAsString();
+            for (JsonElement e : table(j.getAsJsonObject().get("table").getAsString())) {
+                if (text(e.getAsJsonObject().get(field)).equals(text(copy.get(field)))) {
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        if (text(copy.get(f.getKey())).isEmpty()) {
+                            copy.add(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        if (!spec.has("children")) {
+            return copy;
+        }
         for (Map.Entry<String, JsonElement> c : spec.getAsJsonObject("children").entrySet()) {
             JsonObject child = c.getValue().getAsJsonObject();
             String key = text(row.get(string(child, "key", key(spec))));
@@ -314,10 +342,19 @@ public class HospitalServer {
                 : envelope("ok", string(spec, "message", ""), withChildren(spec, row));
     }
 
+    /** The row whose key the request names; or, where the spec has "match": [fields], whose fields all equal the request's. */
     private JsonObject find(JsonObject spec, Map<String, String> p) {
         String id = p.get(key(spec));
         for (JsonElement e : table(spec.get("table").getAsString())) {
-            if (id != null && text(e.getAsJsonObject().get(key(spec))).equals(id)) {
+            boolean found = !spec.has("match") && id != null && text(e.getAsJsonObject().get(key(spec))).equals(id);
+            for (JsonElement m : array(spec, "match")) {
+                found = p.containsKey(m.getAsString())
+                        && text(e.getAsJsonObject().get(m.getAsString())).equals(p.get(m.getAsString()));
+                if (!found) {
+                    break;
+                }
+            }
+            if (found) {
                 return e.getAsJsonObject();
             }
         }
@@ -328,11 +365,12 @@ public class HospitalServer {
      * Adds a record, or changes the one whose key the request names: the parameters named like the
      * table's fields, the empty fields that "copy" fills from the row of another table that holds
      * the same value in its field, then "set". A new record gets the next key and every field of
-     * the table.
+     * the table, and its child rows ("each").
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
         JsonObject row = find(spec, p);
+        boolean added = row == null;
         if (row == null) {
             row = newRow(spec);
             for (JsonElement e : rows) {
@@ -363,7 +401,44 @@ public class HospitalServer {
             }
         }
         set(spec, row, p);
+        if (added && spec.has("each")) {
+            each(spec.getAsJsonObject("each"), row, p);
+        }
         return saved(spec, row);
+    }
+
+    /**
+     * The child rows of a new record ("each": {"param", "table", "key", "from", "by", "set"}): for
+     * each comma-separated value of the request's parameter, a row of the table (next key, every
+     * field of the table) whose fields come from the row of "from" whose field "by" holds the value,
+     * else from the record; then "set", in which {Name} may also name a field of those two rows.
+     */
+    private void each(JsonObject each, JsonObject parent, Map<String, String> p) {
+        String param = p.get(each.get("param").getAsString());
+        JsonArray rows = table(each.get("table").getAsString());
+        for (String value : param == null ? new String[0] : param.split(",")) {
+            Map<String, String> fields = new HashMap<>(p);
+            for (Map.Entry<String, JsonElement> f : parent.entrySet()) {
+                fields.put(f.getKey(), text(f.getValue()));
+            }
+            for (JsonElement e : table(each.get("from").getAsString())) {
+                if (text(e.getAsJsonObject().get(each.get("by").getAsString())).equals(value.trim())) {
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        fields.put(f.getKey(), text(f.getValue()));
+                    }
+                }
+            }
+            JsonObject row = newRow(each);
+            for (JsonElement e : rows) {
+                for (String f : e.getAsJsonObject().keySet()) {
+                    if (!row.has(f)) {
+                        row.addProperty(f, fields.containsKey(f) ? fields.get(f) : "");
+                    }
+                }
+            }
+            set(each, row, fields);
+            rows.add(row);
+        }
     }
 
     /** A row with the next key of the spec's table. */
