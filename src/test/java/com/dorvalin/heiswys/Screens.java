@@ -129,9 +129,15 @@ public class Screens {
         waitFor(() -> texts(activity).contains(text));
     }
 
-    /** The row of the screen's list that shows the text. */
+    /** The row of the screen's list that shows the text, scrolling the list to it. */
     public static View row(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
+        android.widget.ListView list = view == null ? list(activity.getWindow().getDecorView()) : null;
+        for (int i = 0; view == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            view = find(list, text);
+        }
         if (view == null) {
             throw new AssertionError("no " + text + " in " + texts(activity));
         }
@@ -139,6 +145,19 @@ public class Screens {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static android.widget.ListView list(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** Taps the row of the screen's list that shows the text, as a finger on the list would. */
