@@ -132,6 +132,23 @@ public class XunjianShishiTest {
     }
 
     @Test
+    public void devicesOfAnInspectionAreListedAndEachOpensItsTemplate() throws Exception {
+        Activity list = shishi();
+        Screens.clickRow(list, "XJ1001");
+        Activity devices = Screens.next();
+        Screens.waitForText(devices, "共2条");
+        assertTrue(Screens.texts(devices).contains("心电监护仪"));
+        Screens.row(devices, "输液泵").findViewById(R.id.btnXunjian).performClick();
+        Activity template = Screens.next();
+        assertEquals(XunJianZdMoBanActivity.class, template.getClass());
+        Screens.waitForText(template, "输液泵");
+        template.findViewById(R.id.btn_zdbaocun).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> !device("XJ1001", "KD0002").get("InspectionTime").getAsString().isEmpty());
+        assertEquals("0", device("XJ1001", "KD0002").get("AppPollingStatus").getAsString());
+    }
+
+    @Test
     public void travelDateIsShownAndChanged() throws Exception {
         Activity list = shishi();
         Screens.row(list, "XJ1001").findViewById(R.id.xunjian_lvxingshijian).performClick();
