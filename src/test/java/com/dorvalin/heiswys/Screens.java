@@ -174,16 +174,4 @@ public class Screens {
                 .extract(activity.getWindowManager())).getViews();
         return views.get(views.size() - 1);
     }
-
-    /** Clicks the view inside the window that shows the text, or the nearest clickable view around it. */
-    public static void clickIn(View window, String text) {
-        View view = find(window, text);
-        if (view == null) {
-            throw new AssertionError("no " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
 }

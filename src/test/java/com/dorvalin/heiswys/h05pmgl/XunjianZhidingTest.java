@@ -1,6 +1,7 @@
 package com.dorvalin.heiswys.h05pmgl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -108,6 +109,6 @@ public class XunjianZhidingTest {
         Screens.waitFor(() -> "添加失败，请检测是否存在有效巡检设备！".equals(
                 org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(6, count("polling"));
-        assertTrue(!edit.isFinishing());
+        assertFalse(edit.isFinishing());
     }
 }
