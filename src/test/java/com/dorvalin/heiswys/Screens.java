@@ -194,5 +194,54 @@ public class Screens {
                 ? RuntimeEnvironment.getApplication().getFilesDir() : dir, "scan.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> texts(activity).contains(text));
+    }
+
+    /** The row of the screen's list that shows the text, scrolling the list to it. */
+    public static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        android.widget.ListView list = view == null ? list(activity.getWindow().getDecorView()) : null;
+        for (int i = 0; view == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            view = find(list, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        while (!(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static android.widget.ListView list(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the screen's list that shows the text, as a finger on the list would. */
+    public static void clickRow(Activity activity, String text) {
+        View row = row(activity, text);
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The window the screen put up last (a popup window or a dialog), after the main looper has run. */
+    public static View topWindow(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(activity.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
     }
 }
