@@ -194,6 +194,8 @@ public class Screens {
                 ? RuntimeEnvironment.getApplication().getFilesDir() : dir, "scan.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity activity, String text) throws InterruptedException {
         waitFor(() -> texts(activity).contains(text));
