@@ -129,6 +129,15 @@ public class HospitalServer {
                 return envelope("error", "缺少参数: " + name, null);
             }
         }
+        JsonObject answer = run(spec, p, uploads);
+        if (spec.has("as") && answer.has("result")) {
+            answer.add(spec.get("as").getAsString(), answer.remove("result"));
+        }
+        return answer;
+    }
+
+    /** Carries out the command by its kind; "as" names the answer's field for the result where it is not "result". */
+    private JsonObject run(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         switch (string(spec, "kind", "list")) {
             case "login":
                 return login(p);
@@ -146,6 +155,8 @@ public class HospitalServer {
                 return upload(spec, p, uploads);
             case "sum":
                 return sum(spec, p);
+            case "vacant":
+                return vacant(spec, p);
             default:
                 return shape(spec, select(spec, p), p);
         }
@@ -202,7 +213,9 @@ public class HospitalServer {
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
      * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field.
+     * before; "without" drops the rows that a row of another table names by the same field (only
+     * when the request has the parameters its "when" gives, if any); "overlap" keeps the rows whose
+     * time span (fields "from", "to") overlaps the request's (parameters "begin", "end").
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -247,18 +260,54 @@ public class HospitalServer {
                 match &= date.length() >= 10 && date.substring(0, 10)
                         .compareTo(LocalDate.now().plusDays(due.get("days").getAsInt()).toString()) <= 0;
             }
-            if (spec.has("without")) {
+            if (spec.has("without") && when(spec.getAsJsonObject("without"), p)) {
                 JsonObject without = spec.getAsJsonObject("without");
                 String field = without.get("field").getAsString();
                 for (JsonElement other : table(without.get("table").getAsString())) {
                     match &= !text(row.get(field)).equals(text(other.getAsJsonObject().get(field)));
                 }
             }
+            if (spec.has("overlap")) {
+                JsonObject o = spec.getAsJsonObject("overlap");
+                match &= minutes(text(row.get(o.get("from").getAsString()))) < minutes(p.get(o.get("end").getAsString()))
+                        && minutes(p.get(o.get("begin").getAsString())) < minutes(text(row.get(o.get("to").getAsString())));
+            }
             if (match) {
                 rows.add(row);
             }
         }
         return rows;
+    }
+
+    /** Whether the request has each parameter that the rule's "when" names with its value (a rule without "when" always holds). */
+    private static boolean when(JsonObject rule, Map<String, String> p) {
+        if (rule.has("when")) {
+            for (Map.Entry<String, JsonElement> w : rule.getAsJsonObject("when").entrySet()) {
+                if (!w.getValue().getAsString().equals(p.get(w.getKey()))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The minutes of a time "H:mm" (or the time part of "yyyy-MM-dd H:mm"); -1 when there is none. */
+    private static int minutes(String time) {
+        Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(time == null ? "" : time);
+        return m.find() ? Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) : -1;
+    }
+
+    /**
+     * A check that the request takes the place of no record: ok when the spec selects no row other
+     * than the one whose key the request names, else an error with the spec's "message".
+     */
+    private JsonObject vacant(JsonObject spec, Map<String, String> p) {
+        for (JsonObject row : select(spec, p)) {
+            if (!text(row.get(key(spec))).equals(p.get(key(spec)))) {
+                return envelope("error", string(spec, "message", "已有记录"), null);
+            }
+        }
+        return envelope("ok", "", null);
     }
 
     /**
@@ -328,7 +377,8 @@ public class HospitalServer {
      * Adds a record, or changes the one whose key the request names: the parameters named like the
      * table's fields, the empty fields that "copy" fills from the row of another table that holds
      * the same value in its field, then "set". A new record gets the next key and every field of
-     * the table.
+     * the table. "copy" may be a list; each may match the row's "field" against another field
+     * ("by") of the other table, and fill fields of other names too ("to": {"Field": "OtherField"}).
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
@@ -349,14 +399,26 @@ public class HospitalServer {
                 row.addProperty(q.getKey(), q.getValue());
             }
         }
-        if (spec.has("copy")) {
-            JsonObject copy = spec.getAsJsonObject("copy");
+        JsonArray copies = spec.has("copy") && spec.get("copy").isJsonObject() ? new JsonArray() : array(spec, "copy");
+        if (spec.has("copy") && spec.get("copy").isJsonObject()) {
+            copies.add(spec.get("copy"));
+        }
+        for (JsonElement c : copies) {
+            JsonObject copy = c.getAsJsonObject();
             String field = copy.get("field").getAsString();
             for (JsonElement e : table(copy.get("table").getAsString())) {
-                if (text(e.getAsJsonObject().get(field)).equals(text(row.get(field)))) {
-                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                JsonObject other = e.getAsJsonObject();
+                if (text(other.get(string(copy, "by", field))).equals(text(row.get(field)))) {
+                    for (Map.Entry<String, JsonElement> f : other.entrySet()) {
                         if (row.has(f.getKey()) && text(row.get(f.getKey())).isEmpty()) {
                             row.add(f.getKey(), f.getValue());
+                        }
+                    }
+                    if (copy.has("to")) {
+                        for (Map.Entry<String, JsonElement> t : copy.getAsJsonObject("to").entrySet()) {
+                            if (text(row.get(t.getKey())).isEmpty() && other.has(t.getValue().getAsString())) {
+                                row.add(t.getKey(), other.get(t.getValue().getAsString()));
+                            }
                         }
                     }
                 }

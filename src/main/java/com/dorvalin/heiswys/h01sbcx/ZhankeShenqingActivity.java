@@ -394,10 +394,9 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // 根据上面发送过去的请求吗来区别
         if (requestCode == 1 && resultCode == RESULT_OK) {//请求码 and 返回码
-            // The shown text is the request code followed by the returned barcode. The stored
-            // IBNumber is then emptied.
-            ShowMessage(requestCode + data.getStringExtra("IBNumber"));
-            IBNumber = "";
+            // The device picked in ZhuankeSbcxListActivity is looked up by its barcode.
+            IBNumber = data.getStringExtra("IBNumber");
+            getEquInfo();
         }
     }
 
