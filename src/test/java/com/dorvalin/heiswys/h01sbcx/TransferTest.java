@@ -76,6 +76,10 @@ public class TransferTest {
         Screens.touch(apply.findViewById(R.id.tvKeshinew));
         Screens.waitFor(() -> Screens.texts(Screens.dialog()).contains("心内科"));
         Screens.tap(Screens.dialog(), "心内科");
+        Screens.click(apply, "指定审核人");
+        Screens.touch(apply.findViewById(R.id.tvShenheren));
+        Screens.waitFor(() -> Screens.texts(Screens.dialog()).contains("李强"));
+        Screens.tap(Screens.dialog(), "李强");
         ((EditText) apply.findViewById(R.id.tvBeizhu)).setText("床旁摄片");
         Screens.click(apply, "保存");
         Screens.waitFor(() -> StandInApp.server.table("transfers").size() == 4);
@@ -83,6 +87,8 @@ public class TransferTest {
         assertEquals("KD0003", saved.get("IB_Number").getAsString());
         assertEquals("心内科", saved.get("DeptNameAfter").getAsString());
         assertEquals("未提交", saved.get("StatusName").getAsString());
+        assertEquals("李强", saved.get("AuditPerson").getAsString());
+        assertEquals("807921981", saved.get("AuditUserName").getAsString());
 
         // The list again: the new application, to 心内科, beside the one the device already had.
         Activity again = list();
