@@ -107,6 +107,23 @@ public class TransferTest {
     }
 
     @Test
+    public void submittingASavedApplicationSendsItToAudit() throws InterruptedException {
+        Activity list = list();
+        Screens.tap(list.getWindow().getDecorView(), "编辑");
+        Activity edit = Screens.next();
+        Screens.waitFor(() -> Screens.texts(edit).contains("送设备科统一调配"));
+        assertTrue(Screens.texts(edit).containsAll(Arrays.asList("心电监护仪", "KD0001", "设备科")));
+        Screens.click(edit, "保存");
+        Screens.tap(Screens.dialog(), "提交");
+        Screens.waitFor(() -> transfer("2").get("StatusName").getAsString().equals("待审核"));
+        assertEquals("1", transfer("2").get("IfAuditing").getAsString());
+
+        Activity again = list();
+        assertEquals(2, Collections.frequency(Screens.texts(again), "审核"));
+        assertFalse(Screens.texts(again).contains("编辑"));
+    }
+
+    @Test
     public void auditChangesTheState() throws InterruptedException {
         Activity list = list();
         Screens.tap(list.getWindow().getDecorView(), "审核");
