@@ -108,7 +108,8 @@ public class HospitalServer {
 
     /**
      * The answer of a handler (App.ashx, ..., SourcingWeb, DispatchWeb) to a command, by the kind
-     * that the data file gives the command (list when it names none).
+     * that the data file gives the command (list when it names none); the spec's "as" names the
+     * answer's field for the result where the caller reads another than "result".
      */
     JsonObject answer(String handler, String command, Map<String, String> p, Map<String, byte[]> uploads) {
         JsonObject commands = data.getAsJsonObject("commands").getAsJsonObject(handler);
@@ -136,7 +137,7 @@ public class HospitalServer {
         return answer;
     }
 
-    /** Carries out the command by its kind; "as" names the answer's field for the result where it is not "result". */
+    /** Carries out the command by its kind. */
     private JsonObject run(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         switch (string(spec, "kind", "list")) {
             case "login":
@@ -399,8 +400,10 @@ public class HospitalServer {
                 row.addProperty(q.getKey(), q.getValue());
             }
         }
-        JsonArray copies = spec.has("copy") && spec.get("copy").isJsonObject() ? new JsonArray() : array(spec, "copy");
-        if (spec.has("copy") && spec.get("copy").isJsonObject()) {
+        JsonArray copies = new JsonArray();
+        if (spec.has("copy") && spec.get("copy").isJsonArray()) {
+            copies.addAll(spec.getAsJsonArray("copy"));
+        } else if (spec.has("copy")) {
             copies.add(spec.get("copy"));
         }
         for (JsonElement c : copies) {
