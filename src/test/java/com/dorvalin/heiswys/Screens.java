@@ -36,13 +36,7 @@ public class Screens {
     /** Logs the user in (password 123456) from the launcher and waits for the home screen's menu. */
     public static Activity home(String user) throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity login = next();
-        ((EditText) login.findViewById(R.id.edt_username)).setText(user);
-        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        Activity home = next();
-        waitFor(() -> homeFilled(home));
-        return home;
+        return logIn(next(), user);
     }
 
     /** Presses the view that shows the text (or the nearest clickable view around it) and starts the screen it asks for. */
@@ -122,5 +116,44 @@ public class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Clicks the row of a list (an AdapterView) that shows the text, as a tap on it would. */
+    public static void clickRow(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(screen));
+        }
+        while (!(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The view of that id in the row (the nearest view around the text that has one), e.g. a row's edit button. */
+    public static View inRow(Activity screen, String text, int id) {
+        for (View view = find(screen.getWindow().getDecorView(), text); view != null; view = (View) view.getParent()) {
+            if (view.findViewById(id) != null) {
+                return view.findViewById(id);
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(screen));
+    }
+
+    /** Logs the user in (password 123456) on the login screen shown and waits for the home screen's menu. */
+    public static Activity logIn(Activity login, String user) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.edt_username)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity home = next();
+        waitFor(() -> homeFilled(home));
+        return home;
+    }
+
+    /** The text of the screen's text view of that id. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The app on a device whose settings (URL_SERVER, erpurl, as SettingActivity saves them) point at
+ * The app on a device whose settings (URL_SERVER, erpurl, as SettingActivity saves them, and the
+ * live-stream address service URL_TUILIU) point at
  * the stand-in hospital server of stubs/server, started anew with the records of its data file for
  * each start of the app (each test).
  */
@@ -29,6 +30,7 @@ public class StandInApp extends Constants {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("URL_SERVER", server.url())
                 .putString("erpurl", server.url())
+                .putString("URL_TUILIU", server.url() + "/api/GetStreamPH")
                 .commit();
         super.onCreate();
     }

@@ -47,12 +47,12 @@ public class StartTest {
     public void goodLoginOpensTheHomeForItsCheckedMenuEntries() throws InterruptedException {
         login("zhangli", "123456");
         Activity home = Screens.next();
-        // Ten entries are checked for this user's role: 5 to 12 buttons get the middle home.
+        // Twelve entries are checked for this user's role: 5 to 12 buttons get the middle home.
         assertEquals(mainActivityMore.class, home.getClass());
         Screens.waitFor(() -> Screens.homeFilled(home));
         List<String> texts = Screens.texts(home);
         assertTrue(texts.containsAll(Arrays.asList("设备查询", "转科管理", "借用管理", "资产盘点", "在线报修",
-                "报修审核", "维修查询", "保养管理", "计量管理", "报废管理")));
+                "报修审核", "维修查询", "保养管理", "计量管理", "效益分析", "图表分析", "报废管理")));
         assertFalse(texts.contains("维修响应"));
     }
 
@@ -60,13 +60,13 @@ public class StartTest {
     public void fullMenuHomeGroupsItsEntriesWithBadgesAndOpensThem() throws InterruptedException {
         login("admin", "123456");
         Activity home = Screens.next();
-        // 36 checked entries: more than 12 get the full home, built from the menu by section.
+        // 38 checked entries: more than 12 get the full home, built from the menu by section.
         assertEquals(MainChAddViewActivity.class, home.getClass());
         Screens.waitFor(() -> Screens.homeFilled(home));
         List<String> texts = Screens.texts(home);
         assertTrue(texts.indexOf("设备信息") < texts.indexOf("维修信息"));
         assertTrue(texts.indexOf("维修信息") < texts.indexOf("在线报修"));
-        assertFalse(texts.contains("效益分析"));
+        assertTrue(texts.indexOf("其他信息") < texts.indexOf("效益分析"));
         // The badges count the server's open records: one repair in audit, one maintenance to do.
         assertEquals("1", badge(home, "报修审核"));
         assertEquals("1", badge(home, "保养实施"));

@@ -95,7 +95,8 @@ public class HospitalServer {
                     : path.contains("DispatchWeb") ? "DispatchWeb" : path.substring(path.lastIndexOf('/') + 1);
             JsonObject answer;
             synchronized (this) {
-                answer = answer(handler, command == null ? "" : command, p, uploads);
+                command = command == null ? "" : command;
+                answer = bare(handler, command, answer(handler, command, p, uploads));
             }
             body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -108,7 +109,8 @@ public class HospitalServer {
 
     /**
      * The answer of a handler (App.ashx, ..., SourcingWeb, DispatchWeb) to a command, by the kind
-     * that the data file gives the command (list when it names none).
+     * that the data file gives the command (list when it names none). "all": {"Param": "value"}
+     * drops a parameter that has that value (a caller's "any"), before "params" copies the others.
      */
     JsonObject answer(String handler, String command, Map<String, String> p, Map<String, byte[]> uploads) {
         JsonObject commands = data.getAsJsonObject("commands").getAsJsonObject(handler);
@@ -116,13 +118,14 @@ public class HospitalServer {
         if (spec == null) {
             return envelope("error", "未知的命令: " + command, null);
         }
-        if (spec.has("params")) {
-            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("params").entrySet()) {
-                if (p.containsKey(e.getKey())) {
-                    p.put(e.getValue().getAsString(), p.get(e.getKey()));
+        if (spec.has("all")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("all").entrySet()) {
+                if (e.getValue().getAsString().equals(p.get(e.getKey()))) {
+                    p.remove(e.getKey());
                 }
             }
         }
+        rename(spec, p);
         for (JsonElement r : array(spec, "require")) {
             String name = r.getAsString();
             if (!p.containsKey(name) || p.get(name).trim().isEmpty()) {
@@ -149,6 +152,36 @@ public class HospitalServer {
             default:
                 return shape(spec, select(spec, p), p);
         }
+    }
+
+    /** Copies the parameters that the spec's "params" names under the fields' names. */
+    private static void rename(JsonObject spec, Map<String, String> p) {
+        if (spec.has("params")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("params").entrySet()) {
+                if (p.containsKey(e.getKey())) {
+                    p.put(e.getValue().getAsString(), p.get(e.getKey()));
+                }
+            }
+        }
+    }
+
+    /**
+     * The answer without the envelope, for callers that parse the result alone: "bare": "Name"
+     * answers {"Name": result}, "bare": "" the result object itself.
+     */
+    private JsonObject bare(String handler, String command, JsonObject answer) {
+        JsonObject commands = data.getAsJsonObject("commands").getAsJsonObject(handler);
+        JsonObject spec = commands == null ? null : commands.getAsJsonObject(command);
+        if (spec == null || !spec.has("bare") || !answer.has("result")) {
+            return answer;
+        }
+        String name = spec.get("bare").getAsString();
+        if (name.isEmpty()) {
+            return answer.getAsJsonObject("result");
+        }
+        JsonObject o = new JsonObject();
+        o.add(name, answer.get("result"));
+        return o;
     }
 
     /** The user's fields and the menu, with Check "1" on the entries the user's role may use. */
@@ -222,13 +255,7 @@ public class HospitalServer {
             }
             if (spec.has("where")) {
                 for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) {
-                    JsonArray values = new JsonArray();
-                    if (w.getValue().isJsonArray()) {
-                        values = w.getValue().getAsJsonArray();
-                    } else {
-                        values.add(w.getValue());
-                    }
-                    match &= values.contains(new JsonPrimitive(text(row.get(w.getKey()))));
+                    match &= list(w.getValue()).contains(new JsonPrimitive(text(row.get(w.getKey()))));
                 }
             }
             if (spec.has("search")) {
@@ -435,24 +462,86 @@ public class HospitalServer {
     }
 
     /**
-     * Figures computed from the selected rows: a row for each value of the field "by" (or one in
-     * all), with the number of rows as "count" and the sum of each of "fields".
+     * Figures computed from the selected rows: a row for each value of the field "by" (or of a list
+     * of fields; one row in all without it, also when no row is selected), with the number of rows
+     * as "count" and the sum of each of "fields". "byWhen": {"Param": "Field"} groups by that field
+     * instead when the request carries the parameter; "groups": {"Field": [values]} answers a row
+     * for each listed value, in that order, also where no row has it; "figures": {"Name":
+     * "A-B/C*100"} computes a figure of each group from its sums (or earlier figures) and numbers,
+     * left to right (a lone field copies its value). "parts": [spec, ...] answers the rows of
+     * several such sums one after another (each of the spec's table unless it names its own, with
+     * its own "params" and "shift": {"Param": n}, which adds n to a number parameter first); a part
+     * that is a list of specs answers one row, their first rows merged.
      */
     private JsonObject sum(JsonObject spec, Map<String, String> p) {
+        if (!spec.has("parts")) {
+            return shape(spec, groups(spec, p), p);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement part : spec.getAsJsonArray("parts")) {
+            JsonArray merged = part.isJsonArray() ? part.getAsJsonArray() : null;
+            JsonObject one = new JsonObject();
+            for (JsonElement e : list(part)) {
+                JsonObject sub = e.getAsJsonObject().deepCopy();
+                if (!sub.has("table")) {
+                    sub.add("table", spec.get("table"));
+                }
+                Map<String, String> q = new HashMap<>(p);
+                if (sub.has("shift")) {
+                    for (Map.Entry<String, JsonElement> s : sub.getAsJsonObject("shift").entrySet()) {
+                        q.put(s.getKey(), String.valueOf(number(q.get(s.getKey()), 0) + s.getValue().getAsInt()));
+                    }
+                }
+                rename(sub, q);
+                List<JsonObject> found = groups(sub, q);
+                if (merged == null) {
+                    rows.addAll(found);
+                } else if (!found.isEmpty()) {
+                    for (Map.Entry<String, JsonElement> f : found.get(0).entrySet()) {
+                        one.add(f.getKey(), f.getValue());
+                    }
+                }
+            }
+            if (merged != null) {
+                rows.add(one);
+            }
+        }
+        return shape(spec, rows, p);
+    }
+
+    private List<JsonObject> groups(JsonObject spec, Map<String, String> p) {
+        JsonArray by = new JsonArray();
+        if (spec.has("by")) {
+            by = list(spec.get("by"));
+        }
+        if (spec.has("byWhen")) {
+            for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("byWhen").entrySet()) {
+                if (p.containsKey(w.getKey()) && !p.get(w.getKey()).isEmpty()) {
+                    by = new JsonArray();
+                    by.add(w.getValue());
+                }
+            }
+        }
         Map<String, JsonObject> groups = new LinkedHashMap<>();
+        if (by.size() == 0) {
+            groups.put("", group(spec, new JsonObject(), by));
+        }
+        if (by.size() == 1 && spec.has("groups") && spec.getAsJsonObject("groups").has(by.get(0).getAsString())) {
+            for (JsonElement v : spec.getAsJsonObject("groups").getAsJsonArray(by.get(0).getAsString())) {
+                JsonObject row = new JsonObject();
+                row.add(by.get(0).getAsString(), v);
+                groups.put(v.getAsString() + "|", group(spec, row, by));
+            }
+        }
         for (JsonObject row : select(spec, p)) {
-            String by = spec.has("by") ? text(row.get(spec.get("by").getAsString())) : "";
-            JsonObject g = groups.get(by);
+            String key = "";
+            for (JsonElement f : by) {
+                key += text(row.get(f.getAsString())) + "|";
+            }
+            JsonObject g = groups.get(key);
             if (g == null) {
-                g = new JsonObject();
-                if (spec.has("by")) {
-                    g.addProperty(spec.get("by").getAsString(), by);
-                }
-                g.addProperty("count", 0);
-                for (JsonElement f : array(spec, "fields")) {
-                    g.addProperty(f.getAsString(), 0.0);
-                }
-                groups.put(by, g);
+                g = group(spec, row, by);
+                groups.put(key, g);
             }
             g.addProperty("count", g.get("count").getAsInt() + 1);
             for (JsonElement f : array(spec, "fields")) {
@@ -461,13 +550,54 @@ public class HospitalServer {
                         + (v.isEmpty() ? 0 : Double.parseDouble(v)));
             }
         }
-        return shape(spec, new ArrayList<>(groups.values()), p);
+        for (JsonObject g : groups.values()) {
+            if (spec.has("figures")) {
+                for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("figures").entrySet()) {
+                    g.add(f.getKey(), figure(f.getValue().getAsString(), g));
+                }
+            }
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** A new group with the row's "by" fields, a count of 0 and 0 for each of the spec's "fields". */
+    private static JsonObject group(JsonObject spec, JsonObject row, JsonArray by) {
+        JsonObject g = new JsonObject();
+        for (JsonElement f : by) {
+            g.addProperty(f.getAsString(), text(row.get(f.getAsString())));
+        }
+        g.addProperty("count", 0);
+        for (JsonElement f : array(spec, "fields")) {
+            g.addProperty(f.getAsString(), 0.0);
+        }
+        return g;
+    }
+
+    /** The figure of a group: its fields and numbers joined by + - * /, taken left to right, rounded to hundredths. */
+    private static JsonElement figure(String expression, JsonObject g) {
+        if (g.has(expression.trim())) {
+            return g.get(expression.trim());
+        }
+        Matcher m = Pattern.compile("([-+*/]?)\\s*([^-+*/\\s]+)\\s*").matcher(expression);
+        double value = 0;
+        while (m.find()) {
+            String name = m.group(2);
+            double x = g.has(name) ? g.get(name).getAsDouble() : Double.parseDouble(name);
+            switch (m.group(1)) {
+                case "-": value -= x; break;
+                case "*": value *= x; break;
+                case "/": value = x == 0 ? 0 : value / x; break;
+                default: value += x;
+            }
+        }
+        return new JsonPrimitive(Math.round(value * 100) / 100.0);
     }
 
     /**
      * Writes the spec's "set" into the row: each value is a text in which {Name} stands for the
-     * request's parameter, {$id} for the row's key, {$today} and {$now} for the date and the time;
-     * or an object that maps the value of its parameter "from" to such a text.
+     * request's parameter (or else the row's field), {$id} for the row's key, {$today} and {$now}
+     * for the date and the time; or an object that maps the value of its parameter "from" to such a
+     * text.
      */
     private void set(JsonObject spec, JsonObject row, Map<String, String> p) {
         if (!spec.has("set")) {
@@ -486,6 +616,9 @@ public class HospitalServer {
                     .replace("{$now}", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
             for (Map.Entry<String, String> q : p.entrySet()) {
                 text = text.replace("{" + q.getKey() + "}", q.getValue());
+            }
+            for (Map.Entry<String, JsonElement> q : row.entrySet()) {
+                text = text.replace("{" + q.getKey() + "}", text(q.getValue()));
             }
             row.addProperty(f.getKey(), text);
         }
@@ -510,6 +643,16 @@ public class HospitalServer {
 
     private static JsonArray array(JsonObject o, String name) {
         return o.has(name) ? o.getAsJsonArray(name) : new JsonArray();
+    }
+
+    /** The array itself, or an array of the one value. */
+    private static JsonArray list(JsonElement v) {
+        if (v.isJsonArray()) {
+            return v.getAsJsonArray();
+        }
+        JsonArray a = new JsonArray();
+        a.add(v);
+        return a;
     }
 
     private static String text(JsonElement v) {

@@ -116,13 +116,12 @@ public class TbfxActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {	
 				
-				// On the first tap, checking the first bottom button fires its listener, which
-				// loads the bar chart and calls showChartView. This relies on setBottomButton1
-				// having run after the department list arrived; before that, rg_bottom is still
-				// null.
+				// On the first tap, checking the first chart tab (柱状图) fires the tab listener,
+				// which builds the department buttons, loads the bar chart and calls
+				// showChartView. This relies on the department list having arrived.
 				if(firstIn){
 					currentChart = 1;
-					((RadioButton) rg_bottom.getChildAt(0)).setChecked(true);
+					((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
 				}else{
 					showChartView();
 				}
