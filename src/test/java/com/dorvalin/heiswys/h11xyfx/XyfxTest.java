@@ -76,6 +76,16 @@ public class XyfxTest {
     }
 
     @Test
+    public void deletingARecordAnotherUserDeletedShowsTheServersMessage() throws Exception {
+        Activity list = Screens.press(Screens.home("zhangli"), "效益分析");
+        Screens.waitFor(() -> Screens.texts(list).contains("44000"));
+        StandInApp.server.table("benefits").remove(0);
+        Screens.inRow(list, "44000", R.id.btnshanchu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> "没有找到记录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void emptyIncomeIsNamedAndNothingIsSent() throws Exception {
         Activity list = Screens.press(Screens.home("zhangli"), "效益分析");
         list.findViewById(R.id.iv_saoma).performClick();
