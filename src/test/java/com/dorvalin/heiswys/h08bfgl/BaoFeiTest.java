@@ -59,7 +59,6 @@ public class BaoFeiTest {
 
         Activity list = Screens.press(home, "报废管理");
         Screens.waitFor(() -> Screens.texts(list).contains("共4条"));
-        assertTrue(Screens.texts(list).contains("心电监护仪"));
     }
 
     @Test

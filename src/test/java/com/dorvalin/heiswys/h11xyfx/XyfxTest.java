@@ -36,16 +36,20 @@ public class XyfxTest {
     @Test
     public void fullHomeShowsEachDepartmentsIncomeCostsAndProfitOfTheYear() throws Exception {
         Activity analysis = Screens.press(Screens.home("admin"), "效益分析");
+        // The screen asks for 2014 and, as its year list selects its first year, for 2015.
+        Screens.waitFor(() -> Screens.texts(analysis).contains("心内科"));
+        Screens.settle(500);
+        Spinner year = (Spinner) analysis.findViewById(R.id.Spinner01);
+        year.setSelection(1);
+        Screens.waitFor(() -> Screens.texts(analysis).contains("26700.0"));
+        assertTrue(Screens.texts(analysis).contains("54000.0"));
+        year.setSelection(0);
         // 2015: 心内科 earned 14000 + 7000 and spent 600 on repairs, 800 on maintenance, 1700 else.
         Screens.waitFor(() -> Screens.texts(analysis).contains("17900.0"));
         List<String> texts = Screens.texts(analysis);
-        assertTrue(texts.contains("心内科"));
         assertTrue(texts.contains("21000.0"));
         assertTrue(texts.contains("3100.0"));
         assertTrue(texts.contains("27000.0"));
-        ((Spinner) analysis.findViewById(R.id.Spinner01)).setSelection(1);
-        Screens.waitFor(() -> Screens.texts(analysis).contains("26700.0"));
-        assertTrue(Screens.texts(analysis).contains("54000.0"));
     }
 
     @Test

@@ -72,6 +72,8 @@ public class TbfxTest {
 
         Screens.click(charts, "工时图");
         Screens.waitFor(() -> values(charts, 0).equals(Arrays.asList(20.0, 18.0)));
+        // The tab and its 全部 button both ask for this chart: let the second answer land too.
+        Screens.settle(500);
         Screens.click(charts, "赵工");
         Screens.waitFor(() -> values(charts, 0).size() == 12);
         assertEquals(18.0, values(charts, 0).get(4), 0);
