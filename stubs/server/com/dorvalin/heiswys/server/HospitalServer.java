@@ -202,7 +202,9 @@ public class HospitalServer {
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
      * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field.
+     * before; "without" drops the rows that a row of another table names by the same field;
+     * "filled" {"Param": "Field"} keeps the rows whose field is filled when the request carries the
+     * parameter, and those whose field is empty when it does not.
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -246,6 +248,11 @@ public class HospitalServer {
                 String date = text(row.get(due.get("field").getAsString()));
                 match &= date.length() >= 10 && date.substring(0, 10)
                         .compareTo(LocalDate.now().plusDays(due.get("days").getAsInt()).toString()) <= 0;
+            }
+            if (spec.has("filled")) {
+                for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("filled").entrySet()) {
+                    match &= p.containsKey(f.getKey()) != text(row.get(f.getValue().getAsString())).isEmpty();
+                }
             }
             if (spec.has("without")) {
                 JsonObject without = spec.getAsJsonObject("without");
@@ -307,11 +314,11 @@ public class HospitalServer {
         return copy;
     }
 
-    /** The record whose key the request names (by the key's own name, or one that "params" renames to it). */
+    /** The record whose key the request names (by the key's own name, or one that "params" renames to it); "result": "rows" answers it in an array. */
     private JsonObject get(JsonObject spec, Map<String, String> p) {
         JsonObject row = find(spec, p);
         return row == null ? envelope("error", string(spec, "missing", "没有找到记录"), null)
-                : envelope("ok", string(spec, "message", ""), withChildren(spec, row));
+                : envelope("ok", string(spec, "message", ""), rows(spec, withChildren(spec, row)));
     }
 
     private JsonObject find(JsonObject spec, Map<String, String> p) {
@@ -328,7 +335,9 @@ public class HospitalServer {
      * Adds a record, or changes the one whose key the request names: the parameters named like the
      * table's fields, the empty fields that "copy" fills from the row of another table that holds
      * the same value in its field, then "set". A new record gets the next key and every field of
-     * the table.
+     * the table. "items" {"Param": {"table": "t", "set": {...}}} adds each object of the JSON array
+     * that the parameter carries as a row of t (the next key of t), then its "set", where
+     * {$parent} stands for the saved record's key.
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
@@ -363,6 +372,21 @@ public class HospitalServer {
             }
         }
         set(spec, row, p);
+        if (spec.has("items")) {
+            for (Map.Entry<String, JsonElement> i : spec.getAsJsonObject("items").entrySet()) {
+                JsonObject items = i.getValue().getAsJsonObject();
+                p.put("$parent", text(row.get(key(spec))));
+                for (JsonElement e : p.containsKey(i.getKey()) ? JsonParser.parseString(p.get(i.getKey())).getAsJsonArray()
+                        : new JsonArray()) {
+                    JsonObject item = newRow(items);
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        item.add(f.getKey(), f.getValue());
+                    }
+                    set(items, item, p);
+                    table(items.get("table").getAsString()).add(item);
+                }
+            }
+        }
         return saved(spec, row);
     }
 
@@ -393,11 +417,22 @@ public class HospitalServer {
         return saved(spec, row);
     }
 
-    /** The answer to a save: its message, with the record or its key as the spec's "result" says ("one", "id"). */
+    /** The answer to a save: its message, with the record, the record in an array, or its key as the spec's "result" says ("one", "rows", "id"). */
     private JsonObject saved(JsonObject spec, JsonObject row) {
         String result = string(spec, "result", "none");
-        JsonElement r = result.equals("one") ? row : result.equals("id") ? row.get(key(spec)) : null;
+        JsonElement r = result.equals("one") ? row : result.equals("rows") ? rows(spec, row)
+                : result.equals("id") ? row.get(key(spec)) : null;
         return envelope("ok", string(spec, "message", "操作成功"), r);
+    }
+
+    /** The row itself, or an array of it where the spec's "result" is "rows". */
+    private static JsonElement rows(JsonObject spec, JsonObject row) {
+        if (!string(spec, "result", "").equals("rows")) {
+            return row;
+        }
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        return rows;
     }
 
     private JsonObject delete(JsonObject spec, Map<String, String> p) {
