@@ -140,7 +140,16 @@ public class Screens {
 
     /** Hands the result that the screen finished with back to the screen that started it for a result. */
     public static void back(Activity caller, Activity screen) {
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Picks a picture file from the gallery for the screen that asked for one, as the gallery's answer would. */
+    public static void photo(Activity screen, java.io.File file) throws java.io.IOException {
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        Intent gallery;
+        do {
+            gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!Intent.ACTION_PICK.equals(gallery.getAction()));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
     }
 }

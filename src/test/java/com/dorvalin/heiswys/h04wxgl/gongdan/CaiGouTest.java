@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
@@ -14,8 +15,15 @@ import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+
+import android.content.Intent;
+
+import com.dorvalin.heiswys.h04wxgl.gongdan.caigou.PartsZhidingActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +48,7 @@ public class CaiGouTest {
     }
 
     @Test
-    public void anApplicationGetsAProductAndIsSubmitted() throws InterruptedException {
+    public void anApplicationGetsAProductAndIsSubmitted() throws Exception {
         Activity list = Screens.press(Screens.home("admin"), "维修采购");
         Screens.waitFor(() -> Screens.texts(list).contains("CG20262"));
         // The maintenance application is not a repair's.
@@ -56,6 +64,13 @@ public class CaiGouTest {
         Screens.pick(parts, "血氧探头");
         Screens.back(product, parts);
         Screens.waitFor(() -> Screens.texts(product).contains("SPO2-M3"));
+        Screens.click(product, "上传图片");
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.photo(product, new File(product.getCacheDir(), "spo2.jpg"));
+        Screens.waitFor(() -> Screens.texts(product).contains("spo2.jpg"));
+        Screens.click(product, "查看备件图片");
+        Activity pictures = Screens.next();
+        Screens.waitFor(() -> ((GridView) pictures.findViewById(R.id.gv_tupian)).getCount() == 1);
         ((TextView) product.findViewById(R.id.pcaigouleixing)).setText("配件");
         ((TextView) product.findViewById(R.id.shuliang)).setText("3");
         ((TextView) product.findViewById(R.id.jinjichengdu)).setText("高");
@@ -69,5 +84,68 @@ public class CaiGouTest {
         Screens.click(form, "提交");
         confirm();
         Screens.waitFor(() -> row("applies", "ApplyID", "2").get("SourcingStatusName").getAsString().equals("已提交"));
+    }
+
+    @Test
+    public void aReceivedProductIsConfirmedAndShowsItsPictures() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "维修采购");
+        Screens.waitFor(() -> Screens.texts(list).contains("CG20261"));
+        Screens.pick(list, "CG20261");
+        Activity detail = Screens.next();
+        Screens.waitFor(() -> Screens.texts(detail).contains("高压电缆"));
+        assertTrue(Screens.texts(detail).contains("X线球管"));
+        Screens.click(detail, "确认收货");
+        confirm();
+        Screens.waitFor(() -> row("applyProducts", "PID", "1").get("ReceiveStatus").getAsString().equals("已收货"));
+        Screens.waitFor(() -> Screens.texts(detail).indexOf("已收货") != Screens.texts(detail).lastIndexOf("已收货"));
+        Screens.pick(detail, "X线球管");
+        Activity product = Screens.next();
+        assertTrue(Screens.texts(product).contains("XR-T200"));
+        Screens.click(product, "查看备件图片");
+        Activity pictures = Screens.next();
+        Screens.waitFor(() -> ((GridView) pictures.findViewById(R.id.gv_tupian)).getCount() == 1);
+    }
+
+    @Test
+    public void aMaintenanceApplicationIsWrittenAndShowsInItsList() throws Exception {
+        Activity home = Screens.home("admin");
+        // As 保养实施 opens it for a plan's device.
+        Activity form = Robolectric.buildActivity(PartsZhidingActivity.class, new Intent()
+                .putExtra("CG_PM", true).putExtra("CG_PM_PDID", "2").putExtra("wx_Code", "PM20261201")
+                .putExtra("wx_yiyuan", "").putExtra("wx_ibnumber", "KD0002")).setup().get();
+        Screens.waitFor(() -> Screens.texts(form).contains("监护事业部"));
+        ((TextView) form.findViewById(R.id.xuqiuleixing)).setText("借用");
+        ((TextView) form.findViewById(R.id.caigouleixing)).setText("配件");
+        form.findViewById(R.id.yunyingshangwu).performClick();
+        Activity people = Screens.next();
+        Screens.waitFor(() -> Screens.texts(people).contains("赵强"));
+        Screens.pick(people, "赵强");
+        Screens.back(form, people);
+        Screens.click(form, "保存");
+        Screens.waitFor(() -> StandInApp.server.table("applies").size() == 4);
+        JsonObject saved = row("applies", "ApplyID", "4");
+        assertEquals("2", saved.get("PDID").getAsString());
+        assertEquals("E003", saved.get("OB_NO").getAsString());
+        assertEquals("赵强", saved.get("Operative_Business").getAsString());
+        assertEquals("监护事业部", saved.get("CauseDepartment").getAsString());
+        Screens.waitFor(() -> Screens.texts(form).contains("提交"));
+        Activity list = Screens.press(home, "保养采购");
+        Screens.waitFor(() -> Screens.texts(list).contains("CG20264"));
+        assertTrue(Screens.texts(list).contains("CG20263"));
+        assertFalse(Screens.texts(list).contains("CG20261"));
+    }
+
+    @Test
+    public void aFormWithoutItsPhoneSaysSoAndSendsNothing() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "维修采购");
+        Screens.waitFor(() -> Screens.texts(list).contains("编辑"));
+        Screens.click(list, "编辑");
+        Activity form = Screens.next();
+        Screens.waitFor(() -> Screens.texts(form).contains("监护事业部"));
+        ((TextView) form.findViewById(R.id.lianxidianhua)).setText("");
+        ((TextView) form.findViewById(R.id.xiaoshoujine)).setText("800");
+        Screens.click(form, "保存");
+        assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+        assertEquals("", row("applies", "ApplyID", "2").get("SalesMoney").getAsString());
     }
 }

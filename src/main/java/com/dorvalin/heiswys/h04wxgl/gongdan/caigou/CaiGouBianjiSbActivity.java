@@ -575,7 +575,7 @@ public class CaiGouBianjiSbActivity extends ListXuanzeActivity{
 	private void updateImage(){
 		showProgress();
 		RequestParams params = new RequestParams(Constants.getCaigouUrl2());
-		params.setAsJsonContent(true);
+		params.setMultipart(true);
 		params.addBodyParameter("Command", "UploadProImgAndroid");
 		params.addBodyParameter("PID", PID);
 		params.addBodyParameter("type", ""+types);

@@ -1100,8 +1100,8 @@ public class EscZhidingActivity extends ListXuanzeActivity {
         showProgress();
         RequestParams params = new RequestParams(Constants.paigongUrl());
 
-        // The body is sent as JSON with the image passed as a File parameter.
-        params.setAsJsonContent(true);
+        // The image goes as a file part of a multipart body.
+        params.setMultipart(true);
         params.addBodyParameter("Command", "UploadESCFileAndroid");
 
         params.addBodyParameter("EID", Esc_id); // Esc单ID
