@@ -60,7 +60,7 @@ public class StartTest {
     public void fullMenuHomeGroupsItsEntriesWithBadgesAndOpensThem() throws InterruptedException {
         login("admin", "123456");
         Activity home = Screens.next();
-        // 36 checked entries: more than 12 get the full home, built from the menu by section.
+        // 37 checked entries: more than 12 get the full home, built from the menu by section.
         assertEquals(MainChAddViewActivity.class, home.getClass());
         Screens.waitFor(() -> Screens.homeFilled(home));
         List<String> texts = Screens.texts(home);

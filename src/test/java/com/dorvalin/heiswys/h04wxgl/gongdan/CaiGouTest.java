@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
+import com.dorvalin.heiswys.WebCaiGouActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -147,5 +149,14 @@ public class CaiGouTest {
         Screens.click(form, "保存");
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
         assertEquals("", row("applies", "ApplyID", "2").get("SalesMoney").getAsString());
+    }
+
+    @Test
+    public void thePurchaseSystemsPageOpensAsItsCallerHandsIt() {
+        String list = StandInApp.server.url() + "/engineer/purchase_requisition/list?dispatchNumber=WX20261201";
+        WebCaiGouActivity.SetTitleUrl(list, "采购列表", false);
+        Activity web = Robolectric.buildActivity(WebCaiGouActivity.class).setup().get();
+        assertTrue(Screens.texts(web).contains("采购列表"));
+        assertEquals(list, org.robolectric.Shadows.shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -1,0 +1,133 @@
+package com.dorvalin.heiswys.h04wxgl.gongdan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.dorvalin.heiswys.R;
+import com.dorvalin.heiswys.Screens;
+import com.dorvalin.heiswys.StandInApp;
+import com.dorvalin.heiswys.h04wxgl.gongdan.esc.EscZhidingActivity;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 维修ESC and 保养ESC: escalations of a dispatch to the ERP, with pictures, parts and their course. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class, qualifiers = "h2400dp")
+public class EscTest {
+
+    @Test
+    public void anEscGetsAPictureAndIsSubmitted() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "维修ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("ESC20262"));
+        // The maintenance ESC is not a repair's.
+        assertFalse(Screens.texts(list).contains("ESC20263"));
+        Screens.click(list, "编辑");
+        Activity form = Screens.next();
+        Screens.waitFor(() -> Screens.texts(form).contains("SN1202"));
+        assertTrue(Screens.texts(form).containsAll(Arrays.asList("PG20261202", "输液速度偏差", "钱敏")));
+        Screens.click(form, "上传图片");
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.photo(form, new File(form.getCacheDir(), "pump.jpg"));
+        Screens.waitFor(() -> Screens.texts(form).contains("pump.jpg"));
+        assertEquals("2", CaiGouTest.row("escFiles", "FileName", "pump.jpg").get("EscalationID").getAsString());
+        Screens.click(form, "提交");
+        JsonObject esc = CaiGouTest.row("escs", "Id", "2");
+        Screens.waitFor(() -> esc.get("EscalationStatus").getAsString().equals("已提交"));
+    }
+
+    @Test
+    public void aNewEscOfARepairGetsAPartAndShowsInTheList() throws Exception {
+        Activity home = Screens.home("admin");
+        // As 维修处理 opens it for its repair.
+        Activity form = Robolectric.buildActivity(EscZhidingActivity.class, new Intent()
+                .putExtra("wx_Code", "WX20261202").putExtra("wx_yiyuan", "北京市第一医院")
+                .putExtra("wx_ibnumber", "KD0002")).setup().get();
+        Screens.waitFor(() -> Screens.texts(form).contains("监护事业部"));
+        ((TextView) form.findViewById(R.id.jiqizhuangtai)).setText("可用");
+        ((TextView) form.findViewById(R.id.jinjichengdu)).setText("中");
+        ((TextView) form.findViewById(R.id.shenqingleixing)).setText("送修");
+        ((TextView) form.findViewById(R.id.shenqingdianhua)).setText("01080000001");
+        ((TextView) form.findViewById(R.id.guzhangmiaoshu)).setText("泵门无法关闭");
+        form.findViewById(R.id.fuzeyunying).performClick();
+        Activity people = Screens.next();
+        Screens.waitFor(() -> Screens.texts(people).contains("钱敏"));
+        Screens.pick(people, "钱敏");
+        Screens.back(form, people);
+        Screens.click(form, "保存");
+        Screens.waitFor(() -> Screens.texts(form).contains("PG20261202"));
+        JsonObject esc = CaiGouTest.row("escs", "Id", "4");
+        assertEquals("2", esc.get("DispID").getAsString());
+        assertEquals("E004", esc.get("AdminCode").getAsString());
+        assertEquals("未提交", esc.get("EscalationStatus").getAsString());
+        Screens.waitFor(() -> Screens.texts(form).contains("SN1202"));
+        Screens.click(form, "添加备件");
+        Activity parts = Screens.next();
+        Screens.waitFor(() -> Screens.texts(parts).contains("血氧探头"));
+        Screens.pick(parts, "血氧探头");
+        Activity part = Screens.next();
+        ((TextView) part.findViewById(R.id.beijianshuliang)).setText("2");
+        Screens.click(part, "保存");
+        Screens.waitFor(() -> StandInApp.server.table("escParts").size() == 2);
+        JsonObject saved = CaiGouTest.row("escParts", "EscalationID", "4");
+        assertEquals("SPO2-M3", saved.get("PartNo").getAsString());
+        assertEquals("2", saved.get("Quantity").getAsString());
+
+        Activity list = Screens.press(home, "维修ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("ESC20264"));
+    }
+
+    @Test
+    public void anEscShowsItsDispatchPicturesAndCourse() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "维修ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("ESC20261"));
+        Screens.pick(list, "ESC20261");
+        Activity detail = Screens.next();
+        Screens.waitFor(() -> Screens.texts(detail).containsAll(Arrays.asList("曝光时球管报错", "SN1301", "XT-0091")));
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.container);
+        pager.setCurrentItem(1);
+        Screens.waitFor(() -> Screens.texts(detail).contains("esc-1.jpg"));
+        pager.setCurrentItem(2);
+        Screens.waitFor(() -> Screens.texts(detail).contains("已联系厂家工程师"));
+    }
+
+    @Test
+    public void theMaintenanceListHasItsOwnEscsAndDeletesOne() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "保养ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("ESC20263"));
+        assertFalse(Screens.texts(list).contains("ESC20261"));
+        Screens.click(list, "删除");
+        CaiGouTest.confirm();
+        Screens.waitFor(() -> Screens.texts(list).contains("共 0 条"));
+        assertEquals(null, CaiGouTest.row("escs", "Id", "3"));
+    }
+
+    @Test
+    public void anEscWithoutItsFaultSaysSoAndSendsNothing() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "维修ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("编辑"));
+        Screens.click(list, "编辑");
+        Activity form = Screens.next();
+        Screens.waitFor(() -> Screens.texts(form).contains("输液速度偏差"));
+        ((TextView) form.findViewById(R.id.guzhangmiaoshu)).setText("");
+        ((TextView) form.findViewById(R.id.jinjichengdu)).setText("高");
+        Screens.click(form, "保存");
+        assertEquals("请输入故障描述", ShadowToast.getTextOfLatestToast());
+        assertEquals("中", CaiGouTest.row("escs", "Id", "2").get("Jinjichengdu").getAsString());
+    }
+}
