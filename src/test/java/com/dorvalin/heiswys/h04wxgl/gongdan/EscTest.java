@@ -73,7 +73,8 @@ public class EscTest {
         Screens.waitFor(() -> Screens.texts(form).contains("PG20261202"));
         JsonObject esc = CaiGouTest.row("escs", "Id", "4");
         assertEquals("2", esc.get("DispID").getAsString());
-        assertEquals("E004", esc.get("AdminCode").getAsString());
+        // The ERP keeps the operator's number as ApplyUserCode, which its edit reads back.
+        assertEquals("E004", esc.get("ApplyUserCode").getAsString());
         assertEquals("未提交", esc.get("EscalationStatus").getAsString());
         Screens.waitFor(() -> Screens.texts(form).contains("SN1202"));
         Screens.click(form, "添加备件");
