@@ -36,13 +36,23 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = StandInApp.class, qualifiers = "h2400dp")
 public class CaiGouTest {
 
+    /** The server's record whose field has the value (read while the server answers no request). */
     static JsonObject row(String table, String key, String value) {
-        for (com.google.gson.JsonElement e : StandInApp.server.table(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
+        synchronized (StandInApp.server) {
+            for (com.google.gson.JsonElement e : StandInApp.server.table(table)) {
+                if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
+    }
+
+    /** A field of a server's record (read while the server answers no request). */
+    static String field(JsonObject row, String name) {
+        synchronized (StandInApp.server) {
+            return row.get(name).getAsString();
+        }
     }
 
     static void confirm() {
@@ -85,7 +95,7 @@ public class CaiGouTest {
         Screens.waitFor(() -> Screens.texts(form).contains("血氧探头"));
         Screens.click(form, "提交");
         confirm();
-        Screens.waitFor(() -> row("applies", "ApplyID", "2").get("SourcingStatusName").getAsString().equals("已提交"));
+        Screens.waitFor(() -> field(row("applies", "ApplyID", "2"), "SourcingStatusName").equals("已提交"));
     }
 
     @Test
@@ -98,7 +108,7 @@ public class CaiGouTest {
         assertTrue(Screens.texts(detail).contains("X线球管"));
         Screens.click(detail, "确认收货");
         confirm();
-        Screens.waitFor(() -> row("applyProducts", "PID", "1").get("ReceiveStatus").getAsString().equals("已收货"));
+        Screens.waitFor(() -> field(row("applyProducts", "PID", "1"), "ReceiveStatus").equals("已收货"));
         Screens.waitFor(() -> Screens.texts(detail).indexOf("已收货") != Screens.texts(detail).lastIndexOf("已收货"));
         Screens.pick(detail, "X线球管");
         Activity product = Screens.next();
@@ -124,13 +134,12 @@ public class CaiGouTest {
         Screens.pick(people, "赵强");
         Screens.back(form, people);
         Screens.click(form, "保存");
-        Screens.waitFor(() -> StandInApp.server.table("applies").size() == 4);
+        Screens.waitFor(() -> Screens.texts(form).contains("提交"));
         JsonObject saved = row("applies", "ApplyID", "4");
         assertEquals("2", saved.get("PDID").getAsString());
         assertEquals("E003", saved.get("OB_NO").getAsString());
         assertEquals("赵强", saved.get("Operative_Business").getAsString());
         assertEquals("监护事业部", saved.get("CauseDepartment").getAsString());
-        Screens.waitFor(() -> Screens.texts(form).contains("提交"));
         Activity list = Screens.press(home, "保养采购");
         Screens.waitFor(() -> Screens.texts(list).contains("CG20264"));
         assertTrue(Screens.texts(list).contains("CG20263"));

@@ -48,7 +48,7 @@ public class EscTest {
         assertEquals("2", CaiGouTest.row("escFiles", "FileName", "pump.jpg").get("EscalationID").getAsString());
         Screens.click(form, "提交");
         JsonObject esc = CaiGouTest.row("escs", "Id", "2");
-        Screens.waitFor(() -> esc.get("EscalationStatus").getAsString().equals("已提交"));
+        Screens.waitFor(() -> CaiGouTest.field(esc, "EscalationStatus").equals("已提交"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class EscTest {
         Activity part = Screens.next();
         ((TextView) part.findViewById(R.id.beijianshuliang)).setText("2");
         Screens.click(part, "保存");
-        Screens.waitFor(() -> StandInApp.server.table("escParts").size() == 2);
+        Screens.waitFor(() -> CaiGouTest.row("escParts", "EscalationID", "4") != null);
         JsonObject saved = CaiGouTest.row("escParts", "EscalationID", "4");
         assertEquals("SPO2-M3", saved.get("PartNo").getAsString());
         assertEquals("2", saved.get("Quantity").getAsString());
@@ -94,7 +94,7 @@ public class EscTest {
     }
 
     @Test
-    public void anEscShowsItsDispatchPicturesAndCourse() throws Exception {
+    public void anEscShowsItsDispatchPicturesCourseAndResult() throws Exception {
         Activity list = Screens.press(Screens.home("admin"), "维修ESC");
         Screens.waitFor(() -> Screens.texts(list).contains("ESC20261"));
         Screens.pick(list, "ESC20261");
@@ -105,6 +105,8 @@ public class EscTest {
         Screens.waitFor(() -> Screens.texts(detail).contains("esc-1.jpg"));
         pager.setCurrentItem(2);
         Screens.waitFor(() -> Screens.texts(detail).contains("已联系厂家工程师"));
+        pager.setCurrentItem(3);
+        Screens.waitFor(() -> Screens.texts(detail).contains("球管老化，已更换"));
     }
 
     @Test

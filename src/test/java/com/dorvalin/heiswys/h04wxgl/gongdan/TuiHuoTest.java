@@ -52,16 +52,15 @@ public class TuiHuoTest {
         assertTrue(Screens.texts(form).containsAll(java.util.Arrays.asList("SO2026001", "周平", "X线球管")));
         quantity(form, "高压电缆").setText("1");
         Screens.click(form, "保存");
-        Screens.waitFor(() -> StandInApp.server.table("returns").size() == 2);
+        Screens.waitFor(() -> Screens.texts(form).contains("提交"));
         JsonObject saved = CaiGouTest.row("returns", "ID", "2");
         assertEquals("SO2026001", saved.get("SourcingNO").getAsString());
         assertEquals("单据", saved.get("ReturnStatus").getAsString());
         JsonObject product = CaiGouTest.row("returnProducts", "ReturnNo", "TH20262");
         assertEquals("高压电缆", product.get("ProductTitle").getAsString());
         assertEquals("1", product.get("Qty").getAsString());
-        Screens.waitFor(() -> Screens.texts(form).contains("提交"));
         Screens.click(form, "提交");
-        Screens.waitFor(() -> saved.get("ReturnStatus").getAsString().equals("审核中"));
+        Screens.waitFor(() -> CaiGouTest.field(saved, "ReturnStatus").equals("审核中"));
 
         Activity list = Screens.press(Screens.home("admin"), "采购退货");
         Screens.waitFor(() -> Screens.texts(list).contains("TH20262"));
@@ -80,7 +79,7 @@ public class TuiHuoTest {
         Screens.waitFor(() -> Screens.texts(audits).contains("同意退货"));
         Screens.click(list, "删除");
         CaiGouTest.confirm();
-        Screens.waitFor(() -> StandInApp.server.table("returns").size() == 0);
+        Screens.waitFor(() -> CaiGouTest.row("returns", "ID", "1") == null);
         Screens.waitFor(() -> Screens.texts(list).contains("共 0 条"));
     }
 
