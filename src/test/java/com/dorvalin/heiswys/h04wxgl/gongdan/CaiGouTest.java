@@ -147,6 +147,19 @@ public class CaiGouTest {
     }
 
     @Test
+    public void aMaintenanceApplicationsProductIsDeleted() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "保养采购");
+        Screens.waitFor(() -> Screens.texts(list).contains("编辑"));
+        Screens.click(list, "编辑");
+        Activity form = Screens.next();
+        Screens.waitFor(() -> Screens.texts(form).contains("心电电极片"));
+        Screens.click(form, "删除");
+        confirm();
+        Screens.waitFor(() -> !Screens.texts(form).contains("心电电极片"));
+        assertEquals(null, row("applyProducts", "PID", "3"));
+    }
+
+    @Test
     public void aFormWithoutItsPhoneSaysSoAndSendsNothing() throws Exception {
         Activity list = Screens.press(Screens.home("admin"), "维修采购");
         Screens.waitFor(() -> Screens.texts(list).contains("编辑"));
