@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Constants.ParseDict(Constants.BASICDATA);
                     saveParam();
 
-                    // 按钮数选主界面，与BaseActivity标题栏的首页按钮相同
+                    // 按钮数选主界面，与BaseActivity标题栏的首页按钮相同；没有菜单的医生护士进HES首页
                     Intent intent = new Intent();
                     if (number > 0 && number < 5) {
                         intent.setClass(LoginActivity.this, mainActivityLittle.class);
@@ -124,12 +124,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         intent.setClass(LoginActivity.this, mainActivityMore.class);
                     } else if (number > 12) {
                         intent.setClass(LoginActivity.this, MainChAddViewActivity.class);
+                    } else {
+                        intent.setClass(LoginActivity.this, DocOrNurseAvtivity.class);
                     }
-                    if (intent.getComponent() != null) {
-                        intent.putExtra("json", Constants.mainJson);
-                        intent.putExtra("number", Constants.buttonNumber);
-                        baseStartActivity(intent);
-                    }
+                    intent.putExtra("json", Constants.mainJson);
+                    intent.putExtra("number", Constants.buttonNumber);
+                    baseStartActivity(intent);
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();

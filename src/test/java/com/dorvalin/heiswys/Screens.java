@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,5 +124,62 @@ public class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Answers the dialog shown last: picks its list entry that shows the text (a choice list or the
+     * app's list dialog), or else presses its view that shows the text.
+     */
+    public static void choose(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null
+                || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView list = entry(decor, text);
+        if (list == null) {
+            View view = find(decor, text);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            return;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    private static ListView entry(View view, String text) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++) {
+                if (String.valueOf(((ListView) view).getAdapter().getItem(i)).equals(text)) {
+                    return (ListView) view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = entry(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a row of the screen's list that shows the text, taps it, and starts the screen it asks for. */
+    public static Activity openRow(Activity screen, String text) throws InterruptedException {
+        waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        ListView list = (ListView) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        return next();
     }
 }

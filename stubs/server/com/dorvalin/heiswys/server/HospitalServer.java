@@ -202,13 +202,23 @@ public class HospitalServer {
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
      * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field.
+     * before; "without" drops the rows that a row of another table names by the same field; "cases"
+     * {"from": "Param", "value": {where}, ...} adds the "where" that the parameter's value (a missing
+     * one reads as "") maps to.
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
         Set<String> ignore = new HashSet<>();
         for (JsonElement i : array(spec, "ignore")) {
             ignore.add(i.getAsString());
+        }
+        JsonObject where = spec.has("where") ? spec.getAsJsonObject("where").deepCopy() : new JsonObject();
+        if (spec.has("cases")) {
+            JsonObject cases = spec.getAsJsonObject("cases");
+            JsonElement c = cases.get(p.getOrDefault(cases.get("from").getAsString(), ""));
+            for (Map.Entry<String, JsonElement> w : c == null ? new JsonObject().entrySet() : c.getAsJsonObject().entrySet()) {
+                where.add(w.getKey(), w.getValue());
+            }
         }
         for (JsonElement e : table(spec.get("table").getAsString())) {
             JsonObject row = e.getAsJsonObject();
@@ -220,8 +230,8 @@ public class HospitalServer {
                     match = false;
                 }
             }
-            if (spec.has("where")) {
-                for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) {
+            if (where.size() > 0) {
+                for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                     JsonArray values = new JsonArray();
                     if (w.getValue().isJsonArray()) {
                         values = w.getValue().getAsJsonArray();
@@ -287,13 +297,25 @@ public class HospitalServer {
         return envelope("ok", string(spec, "message", ""), paged);
     }
 
-    /** A copy of the row with its "children": the rows of another table whose field names the row's key. */
+    /**
+     * A copy of the row with its "children": the rows of another table whose field names the row's
+     * key; and its "marks" {"Field": {"table": "t", "field": "F", "where": {...}, "1": "text", "0":
+     * "other text"}}: Field gets the "1" text when a row of t that "where" selects holds the row's F.
+     */
     private JsonObject withChildren(JsonObject spec, JsonObject row) {
-        if (!spec.has("children")) {
+        if (!spec.has("children") && !spec.has("marks")) {
             return row;
         }
         JsonObject copy = row.deepCopy();
-        for (Map.Entry<String, JsonElement> c : spec.getAsJsonObject("children").entrySet()) {
+        for (Map.Entry<String, JsonElement> m : object(spec, "marks").entrySet()) {
+            JsonObject mark = m.getValue().getAsJsonObject();
+            boolean held = false;
+            for (JsonObject other : select(mark, new HashMap<>())) {
+                held |= text(other.get(mark.get("field").getAsString())).equals(text(row.get(mark.get("field").getAsString())));
+            }
+            copy.add(m.getKey(), mark.get(held ? "1" : "0"));
+        }
+        for (Map.Entry<String, JsonElement> c : object(spec, "children").entrySet()) {
             JsonObject child = c.getValue().getAsJsonObject();
             String key = text(row.get(string(child, "key", key(spec))));
             JsonArray rows = new JsonArray();
@@ -328,20 +350,14 @@ public class HospitalServer {
      * Adds a record, or changes the one whose key the request names: the parameters named like the
      * table's fields, the empty fields that "copy" fills from the row of another table that holds
      * the same value in its field, then "set". A new record gets the next key and every field of
-     * the table.
+     * the table. "rows" {"Param": {"table": "t", "field": "F"}}: the parameter's JSON array of
+     * objects replaces the rows of t that hold the record's F, each given that F.
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
         JsonObject row = find(spec, p);
         if (row == null) {
-            row = newRow(spec);
-            for (JsonElement e : rows) {
-                for (String f : e.getAsJsonObject().keySet()) {
-                    if (!row.has(f)) {
-                        row.addProperty(f, "");
-                    }
-                }
-            }
+            row = fields(rows, newRow(spec));
             rows.add(row);
         }
         for (Map.Entry<String, String> q : p.entrySet()) {
@@ -349,21 +365,62 @@ public class HospitalServer {
                 row.addProperty(q.getKey(), q.getValue());
             }
         }
-        if (spec.has("copy")) {
-            JsonObject copy = spec.getAsJsonObject("copy");
-            String field = copy.get("field").getAsString();
-            for (JsonElement e : table(copy.get("table").getAsString())) {
-                if (text(e.getAsJsonObject().get(field)).equals(text(row.get(field)))) {
-                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                        if (row.has(f.getKey()) && text(row.get(f.getKey())).isEmpty()) {
-                            row.add(f.getKey(), f.getValue());
-                        }
+        copy(spec, row);
+        set(spec, row, p);
+        for (Map.Entry<String, JsonElement> r : object(spec, "rows").entrySet()) {
+            if (!p.containsKey(r.getKey())) {
+                continue;
+            }
+            String field = r.getValue().getAsJsonObject().get("field").getAsString();
+            String value = text(row.get(field));
+            JsonArray t = table(r.getValue().getAsJsonObject().get("table").getAsString());
+            JsonObject blank = fields(t, new JsonObject());
+            t.asList().removeIf(e -> text(e.getAsJsonObject().get(field)).equals(value));
+            for (JsonElement e : JsonParser.parseString(p.get(r.getKey())).getAsJsonArray()) {
+                JsonObject added = blank.deepCopy();
+                e.getAsJsonObject().entrySet().forEach(f -> added.add(f.getKey(), f.getValue()));
+                added.addProperty(field, value);
+                t.add(added);
+            }
+        }
+        return saved(spec, row);
+    }
+
+    /** The row with an empty value for each field of the table that it lacks. */
+    private static JsonObject fields(JsonArray rows, JsonObject row) {
+        for (JsonElement e : rows) {
+            for (String f : e.getAsJsonObject().keySet()) {
+                if (!row.has(f)) {
+                    row.addProperty(f, "");
+                }
+            }
+        }
+        return row;
+    }
+
+    /**
+     * Fills the row's empty fields from the row of the "copy" table that holds the same value in
+     * its field: those of the same name, and those that "as" {"RowField": "TableField"} names.
+     */
+    private void copy(JsonObject spec, JsonObject row) {
+        if (!spec.has("copy")) {
+            return;
+        }
+        JsonObject copy = spec.getAsJsonObject("copy");
+        String field = copy.get("field").getAsString();
+        for (JsonElement e : table(copy.get("table").getAsString())) {
+            JsonObject from = e.getAsJsonObject();
+            if (text(from.get(field)).equals(text(row.get(field)))) {
+                Map<String, JsonElement> values = new HashMap<>();
+                from.entrySet().forEach(f -> values.put(f.getKey(), f.getValue()));
+                object(copy, "as").entrySet().forEach(a -> values.put(a.getKey(), from.get(a.getValue().getAsString())));
+                for (Map.Entry<String, JsonElement> f : values.entrySet()) {
+                    if (row.has(f.getKey()) && text(row.get(f.getKey())).isEmpty()) {
+                        row.add(f.getKey(), f.getValue());
                     }
                 }
             }
         }
-        set(spec, row, p);
-        return saved(spec, row);
     }
 
     /** A row with the next key of the spec's table. */
@@ -411,12 +468,15 @@ public class HospitalServer {
 
     /**
      * Keeps each uploaded file (a file part of the form, or the Base64 text of the parameter that
-     * "file" names) under the spec's "path" by its name, where a GET serves it back, and adds a
-     * record of it to the table through "set", in which {$file} is its address and {$name} its name.
+     * "file" names, URL-encoded or not) under the spec's "path" by its name, where a GET serves it
+     * back, and adds a record of it to the table through "set", in which {$file} is its address and
+     * {$name} its name, then "copy".
      */
     private JsonObject upload(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         if (spec.has("file") && p.containsKey(spec.get("file").getAsString())) {
-            uploads.put(System.nanoTime() + ".jpg", Base64.getMimeDecoder().decode(p.get(spec.get("file").getAsString())));
+            String base64 = p.get(spec.get("file").getAsString());
+            uploads.put(System.nanoTime() + ".jpg", Base64.getMimeDecoder()
+                    .decode(base64.contains("%") ? URLDecoder.decode(base64, StandardCharsets.UTF_8) : base64));
         }
         if (uploads.isEmpty()) {
             return envelope("error", "没有上传文件", null);
@@ -429,6 +489,7 @@ public class HospitalServer {
             p.put("$file", file);
             row = newRow(spec);
             set(spec, row, p);
+            copy(spec, row);
             table(spec.get("table").getAsString()).add(row);
         }
         return saved(spec, row);
@@ -467,7 +528,7 @@ public class HospitalServer {
     /**
      * Writes the spec's "set" into the row: each value is a text in which {Name} stands for the
      * request's parameter, {$id} for the row's key, {$today} and {$now} for the date and the time;
-     * or an object that maps the value of its parameter "from" to such a text.
+     * or an object that maps the value of its parameter "from" (a missing one reads as "") to such a text.
      */
     private void set(JsonObject spec, JsonObject row, Map<String, String> p) {
         if (!spec.has("set")) {
@@ -476,7 +537,7 @@ public class HospitalServer {
         for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
             JsonElement v = f.getValue();
             if (v.isJsonObject()) {
-                v = v.getAsJsonObject().get(String.valueOf(p.get(v.getAsJsonObject().get("from").getAsString())));
+                v = v.getAsJsonObject().get(p.getOrDefault(v.getAsJsonObject().get("from").getAsString(), ""));
                 if (v == null) {
                     continue;
                 }
@@ -510,6 +571,10 @@ public class HospitalServer {
 
     private static JsonArray array(JsonObject o, String name) {
         return o.has(name) ? o.getAsJsonArray(name) : new JsonArray();
+    }
+
+    private static JsonObject object(JsonObject o, String name) {
+        return o.has(name) ? o.getAsJsonObject(name) : new JsonObject();
     }
 
     private static String text(JsonElement v) {

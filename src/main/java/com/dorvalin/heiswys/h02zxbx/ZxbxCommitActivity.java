@@ -545,7 +545,8 @@ public class ZxbxCommitActivity extends BaseDialogActivity implements View.OnCli
      */
     private void updateImage() {
         RequestParams params = new RequestParams(Constants.getAppUrl());
-        params.setAsJsonContent(true);
+        // xUtils 3.8 sends a JSON body as the path of the file; the picture goes as a form file part
+        params.setMultipart(true);
         params.addBodyParameter("Command", "UploadRepairImg");
         params.addBodyParameter("ImageBase64", new File(filepath));
         LogUtils.LogV("地址", filepath);

@@ -46,6 +46,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dorvalin.heiswys.DocOrNurseAvtivity;
 import com.dorvalin.heiswys.mainactivity.MainChAddViewActivity;
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.base.BaseXutilsParams;
@@ -326,14 +327,16 @@ public class BaseActivity extends ZyActivity {
             @Override
             public void onClick(View v) {
                 // numberbutton picks the home screen: 1 to 4 opens mainActivityLittle, 5 to 12
-                // opens mainActivityMore, above 12 opens MainChAddViewActivity. At 0 or below no activity
-                // is started, but this one still finishes.
+                // opens mainActivityMore, above 12 opens MainChAddViewActivity. At 0 or below (a
+                // doctor or nurse with no menu) it opens DocOrNurseAvtivity, the HES home.
                 if (Constants.numberbutton > 0 && Constants.numberbutton < 5) {
                     baseStartActivity(BaseActivity.this, mainActivityLittle.class);
                 } else if (Constants.numberbutton >= 5 && Constants.numberbutton <= 12) {
                     baseStartActivity(BaseActivity.this, mainActivityMore.class);
                 } else if (Constants.numberbutton > 12) {
                     baseStartActivity(BaseActivity.this, MainChAddViewActivity.class);
+                } else {
+                    baseStartActivity(BaseActivity.this, DocOrNurseAvtivity.class);
                 }
                 finish();
             }
