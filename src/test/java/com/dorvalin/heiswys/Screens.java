@@ -3,7 +3,10 @@ package com.dorvalin.heiswys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +14,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -128,13 +137,14 @@ public class Screens {
 
     /**
      * Answers the dialog shown last: picks its list entry that shows the text (a choice list or the
-     * app's list dialog), or else presses its view that shows the text.
+     * app's list dialog), or else presses its view that shows the text; waits for it to close.
      */
     public static void choose(String text) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && (entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null
                 || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
-        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View decor = dialog.getWindow().getDecorView();
         ListView list = entry(decor, text);
         if (list == null) {
             View view = find(decor, text);
@@ -142,13 +152,13 @@ public class Screens {
                 view = (View) view.getParent();
             }
             view.performClick();
-            return;
         }
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
                 list.performItemClick(null, i, i);
             }
         }
+        waitFor(() -> !dialog.isShowing());
     }
 
     private static ListView entry(View view, String text) {
@@ -172,14 +182,57 @@ public class Screens {
 
     /** Waits for a row of the screen's list that shows the text, taps it, and starts the screen it asks for. */
     public static Activity openRow(Activity screen, String text) throws InterruptedException {
-        waitFor(() -> find(screen.getWindow().getDecorView(), text) != null);
-        View view = find(screen.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        ListView list = (ListView) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        final ListView[] list = new ListView[1];
+        final int[] position = new int[1];
+        waitFor(() -> (list[0] = row(screen.getWindow().getDecorView(), text, position)) != null);
+        list[0].performItemClick(null, position[0], list[0].getItemIdAtPosition(position[0]));
         return next();
+    }
+
+    private static ListView row(View view, String text, int[] position) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (holds(list.getAdapter().getView(i, null, list), text)) {
+                    position[0] = i;
+                    return list;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = row(((ViewGroup) view).getChildAt(i), text, position);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A picture file: the QR code of the text. */
+    public static File picture(File file, String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }

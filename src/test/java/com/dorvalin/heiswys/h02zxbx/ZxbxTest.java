@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,9 +15,6 @@ import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** 在线报修: scan a device's code, fill the report with a photo, submit it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +33,7 @@ public class ZxbxTest {
         Activity home = Screens.home("admin");
         Activity zxbx = Screens.press(home, "在线报修");
         Screens.waitFor(() -> Screens.texts(zxbx).contains("刘工: 01080009012"));
-        picture(new File(zxbx.getExternalFilesDir(null), "scan.png"), "KD0001");
+        Screens.picture(new File(zxbx.getExternalFilesDir(null), "scan.png"), "KD0001");
         Screens.click(zxbx, "扫一扫报修");
         Screens.next();
         Activity form = Screens.next();
@@ -51,7 +45,7 @@ public class ZxbxTest {
         Screens.choose("从相册选择");
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = picture(new File(form.getCacheDir(), "fault.png"), "fault");
+        File photo = Screens.picture(new File(form.getCacheDir(), "fault.png"), "fault");
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ViewGroup photos = (ViewGroup) form.findViewById(R.id.ll_ho);
         Screens.waitFor(() -> photos.getChildCount() == 1);
@@ -71,21 +65,5 @@ public class ZxbxTest {
         Screens.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         assertTrue(Screens.next().getIntent().getStringExtra("CG_img").endsWith("/AppPhoto/Repair/fault.png"));
-    }
-
-    /** A picture file: the QR code of the text. */
-    static File picture(File file, String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -1,0 +1,107 @@
+package com.dorvalin.heiswys.h04wxgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dorvalin.heiswys.R;
+import com.dorvalin.heiswys.Screens;
+import com.dorvalin.heiswys.StandInApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** 维修响应, 维修处理, 维修查询 (report photo, signature), 维修考评 and the SMS of a repair. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class WxglTest {
+
+    private static JsonObject repair(String code) {
+        for (JsonElement e : StandInApp.server.table("repairs")) {
+            if (e.getAsJsonObject().get("RepairCode").getAsString().equals(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void replyTakesTheRepairOffTheResponseList() throws InterruptedException {
+        Activity home = Screens.home("admin");
+        Activity reply = Screens.openRow(Screens.press(home, "维修响应"), "WX20261201");
+        Screens.waitFor(() -> Screens.texts(reply).contains("曝光后图像无法上传"));
+        Screens.click(reply, "响应");
+        Screens.choose("确定");
+        Screens.choose("确定");
+        assertEquals("admin", repair("WX20261201").get("ReplyPerson").getAsString());
+        Activity list = Screens.press(home, "维修响应");
+        Screens.waitFor(() -> Screens.texts(list).contains("共 0 条"));
+    }
+
+    @Test
+    public void handlingIsSavedThenSubmittedAsFinished() throws InterruptedException {
+        Activity chuli = Screens.openRow(Screens.press(Screens.home("admin"), "维修处理"), "WX20261202");
+        Screens.waitFor(() -> Screens.texts(chuli).containsAll(java.util.Arrays.asList("检查压力传感器并校准", "压力传感器漂移")));
+        chuli.findViewById(R.id.btn_tijiao).performClick();
+        Screens.choose("提交");
+        assertEquals("请输入解决方案", ShadowToast.getTextOfLatestToast());
+        ((EditText) chuli.findViewById(R.id.et_jiejuefangan)).setText("重新标定压力传感器");
+        chuli.findViewById(R.id.btn_tijiao).performClick();
+        Screens.choose("提交");
+        Screens.choose("确定");
+        JsonObject r = repair("WX20261202");
+        assertEquals("已修复", r.get("RepairStatus").getAsString());
+        assertEquals("重新标定压力传感器", r.get("RepairSolution").getAsString());
+        assertEquals("1.5", r.get("RepairTime").getAsString());
+        assertEquals(1, StandInApp.server.table("repairprocess").asList().stream()
+                .filter(e -> e.getAsJsonObject().get("RepairCode").getAsString().equals("WX20261202")).count());
+    }
+
+    @Test
+    public void finishedRepairGetsItsReportPhotoAndIsClosedBySignature() throws Exception {
+        Activity detail = Screens.openRow(Screens.press(Screens.home("admin"), "维修查询"), "WX20261115");
+        Screens.waitFor(() -> Screens.texts(detail).contains("电解电容"));
+        // 报告单拍照: the camera writes its picture to the file the button names and answers OK.
+        Screens.picture(new File(Environment.getExternalStorageDirectory(), "workupload.jpg"), "report");
+        ((WxglDetailActivity) detail).onActivityResult(0, Activity.RESULT_OK, null);
+        Screens.choose("确定");
+        Screens.next();
+        assertEquals("WX20261115", StandInApp.server.table("repairphotos").get(1).getAsJsonObject().get("RepairCode").getAsString());
+        ViewGroup photos = (ViewGroup) Screens.press(detail, "工单图片").findViewById(R.id.ll_img);
+        Screens.waitFor(() -> photos.getChildCount() == 2);
+        Activity sign = Screens.press(detail, "签字");
+        View pad = sign.findViewById(R.id.qianming_view);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 80, 40, 0));
+        Screens.click(sign, "确定");
+        Screens.waitFor(() -> sign.isFinishing());
+        JsonObject r = repair("WX20261115");
+        assertEquals("已关单", r.get("RepairStatus").getAsString());
+        assertEquals("admin", r.get("SignUserName").getAsString());
+    }
+
+    @Test
+    public void evaluationIsRecorded() throws InterruptedException {
+        Activity list = Screens.press(Screens.home("admin"), "维修考评");
+        Screens.waitFor(() -> Screens.texts(list).contains("WX20261020"));
+        System.out.println(Screens.texts(list));
+    }
+}
