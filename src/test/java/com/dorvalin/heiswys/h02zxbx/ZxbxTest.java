@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -28,15 +29,21 @@ import java.io.File;
 @Config(application = StandInApp.class)
 public class ZxbxTest {
 
-    @Test
-    public void scannedDeviceIsReportedWithAPhoto() throws Exception {
-        Activity home = Screens.home("admin");
-        Activity zxbx = Screens.press(home, "在线报修");
+    private Activity zxbx;
+
+    /** The report form of the device whose code 在线报修 scans. */
+    private Activity form(String code) throws Exception {
+        zxbx = Screens.press(Screens.home("admin"), "在线报修");
         Screens.waitFor(() -> Screens.texts(zxbx).contains("刘工: 01080009012"));
-        Screens.picture(new File(zxbx.getExternalFilesDir(null), "scan.png"), "KD0001");
+        Screens.picture(new File(zxbx.getExternalFilesDir(null), "scan.png"), code);
         Screens.click(zxbx, "扫一扫报修");
         Screens.next();
-        Activity form = Screens.next();
+        return Screens.next();
+    }
+
+    @Test
+    public void scannedDeviceIsReportedWithAPhoto() throws Exception {
+        Activity form = form("KD0001");
         Screens.waitFor(() -> Screens.texts(form).contains("心电监护仪"));
         form.findViewById(R.id.tv_guzhangleixing).performClick();
         Screens.choose("报警");
@@ -65,5 +72,26 @@ public class ZxbxTest {
         Screens.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         assertTrue(Screens.next().getIntent().getStringExtra("CG_img").endsWith("/AppPhoto/Repair/fault.png"));
+    }
+
+    @Test
+    public void reportWithoutFaultDescriptionIsNotSent() throws Exception {
+        Activity form = form("KD0001");
+        Screens.waitFor(() -> Screens.texts(form).contains("心电监护仪"));
+        form.findViewById(R.id.tv_guzhangleixing).performClick();
+        Screens.choose("设备故障");
+        Screens.click(form, "提交");
+        Screens.choose("确定");
+        assertTrue(Screens.texts(form).contains("提交"));
+        assertEquals(5, StandInApp.server.table("repairs").size());
+    }
+
+    @Test
+    public void deviceWithAnOpenRepairIsNotReportedAgain() throws Exception {
+        Activity form = form("KD0003");
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("此设备已报修~", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        Screens.choose("确定");
+        assertTrue(form.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
@@ -64,6 +65,10 @@ public class WxglTest {
         assertEquals("请输入解决方案", ShadowToast.getTextOfLatestToast());
         ((EditText) chuli.findViewById(R.id.et_jiejuefangan)).setText("重新标定压力传感器");
         chuli.findViewById(R.id.btn_tijiao).performClick();
+        Screens.choose("保存");
+        Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("维修中", repair("WX20261202").get("RepairStatus").getAsString());
+        chuli.findViewById(R.id.btn_tijiao).performClick();
         Screens.choose("提交");
         Screens.choose("确定");
         JsonObject r = repair("WX20261202");
@@ -98,10 +103,54 @@ public class WxglTest {
         assertEquals("admin", r.get("SignUserName").getAsString());
     }
 
+    /** The button of the list row that shows the repair code. */
+    private static View rowButton(Activity list, String code, int button) throws InterruptedException {
+        ViewGroup rows = (ViewGroup) list.findViewById(R.id.listview);
+        final View[] found = new View[1];
+        Screens.waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView tv = (TextView) rows.getChildAt(i).findViewById(R.id.tv_weixiudanhao);
+                if (tv != null && tv.getText().toString().equals(code)) {
+                    found[0] = rows.getChildAt(i).findViewById(button);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
-    public void evaluationIsRecorded() throws InterruptedException {
+    public void evaluationIsRecordedOnlyWithItsScore() throws InterruptedException {
         Activity list = Screens.press(Screens.home("admin"), "维修考评");
-        Screens.waitFor(() -> Screens.texts(list).contains("WX20261020"));
-        System.out.println(Screens.texts(list));
+        rowButton(list, "WX20261020", R.id.btn_kaoping).performClick();
+        Activity kaoping = Screens.next();
+        Screens.click(kaoping, "保存");
+        assertEquals("请选择满意度跟评分", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关单", repair("WX20261020").get("RepairStatus").getAsString());
+        kaoping.findViewById(R.id.et_manyidu).performClick();
+        Screens.choose("服务满意，愿意推广");
+        kaoping.findViewById(R.id.tv_pingfen).performClick();
+        Screens.choose("10");
+        Screens.click(kaoping, "保存");
+        Screens.waitFor(kaoping::isFinishing);
+        JsonObject r = repair("WX20261020");
+        assertEquals("已验收", r.get("RepairStatus").getAsString());
+        assertEquals("10", r.get("StarScore").getAsString());
+        assertEquals("服务满意，愿意推广", r.get("Satisfaction").getAsString());
+    }
+
+    @Test
+    public void messageAboutARepairIsKeptByTheServer() throws InterruptedException {
+        Activity list = Screens.press(Screens.home("admin"), "维修查询");
+        rowButton(list, "WX20261201", R.id.btn_duanxin).performClick();
+        Activity sms = Screens.next();
+        Screens.click(sms, "发送");
+        assertEquals("请输入发送内容！", ShadowToast.getTextOfLatestToast());
+        ((EditText) sms.findViewById(R.id.ed_sms)).setText("工程师下午到场");
+        Screens.click(sms, "发送");
+        Screens.choose("确定");
+        JsonObject m = StandInApp.server.table("messages").get(1).getAsJsonObject();
+        assertEquals("WX20261201", m.get("RepairCode").getAsString());
+        assertEquals("工程师下午到场", m.get("Message").getAsString());
     }
 }
