@@ -80,6 +80,26 @@ public class WxglTest {
     }
 
     @Test
+    public void partFromTheLibraryIsKeptWithTheHandling() throws InterruptedException {
+        Activity chuli = Screens.openRow(Screens.press(Screens.home("admin"), "维修处理"), "WX20261202");
+        Screens.waitFor(() -> Screens.texts(chuli).contains("检查压力传感器并校准"));
+        Activity parts = Screens.press(chuli, "添加配件");
+        Activity edit = Screens.openRow(parts, "压力传感器");
+        ((EditText) edit.findViewById(R.id.et_gpjsl)).setText("1");
+        edit.findViewById(R.id.btn_home).performClick();
+        shadowOf(parts).receiveResult(edit.getIntent(), 1, shadowOf(edit).getResultIntent());
+        shadowOf(chuli).receiveResult(parts.getIntent(), 1, shadowOf(parts).getResultIntent());
+        ((EditText) chuli.findViewById(R.id.et_jiejuefangan)).setText("更换压力传感器");
+        chuli.findViewById(R.id.btn_tijiao).performClick();
+        Screens.choose("提交");
+        Screens.choose("确定");
+        JsonObject part = StandInApp.server.table("repairparts").get(1).getAsJsonObject();
+        assertEquals("WX20261202", part.get("RepairCode").getAsString());
+        assertEquals("PJ0001", part.get("SerialNumber").getAsString());
+        assertEquals("260.00", part.get("Price").getAsString());
+    }
+
+    @Test
     public void finishedRepairGetsItsReportPhotoAndIsClosedBySignature() throws Exception {
         Activity detail = Screens.openRow(Screens.press(Screens.home("admin"), "维修查询"), "WX20261115");
         Screens.waitFor(() -> Screens.texts(detail).contains("电解电容"));
