@@ -23,7 +23,7 @@ public class DocOrNurseTest {
     public void doctorLogsInToTheDepartmentsRepairs() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Activity login = Screens.next();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("liming");
+        ((EditText) login.findViewById(R.id.edt_username)).setText("chenjing");
         ((EditText) login.findViewById(R.id.edt_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         Activity home = Screens.next();

@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -24,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -135,104 +143,181 @@ public class Screens {
         }
     }
 
-    /**
-     * Answers the dialog shown last: picks its list entry that shows the text (a choice list or the
-     * app's list dialog), or else presses its view that shows the text; waits for it to close.
-     */
-    public static void choose(String text) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && (entry(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null
-                || find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View decor = dialog.getWindow().getDecorView();
-        ListView list = entry(decor, text);
-        if (list == null) {
-            View view = find(decor, text);
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            view.performClick();
-        }
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        waitFor(() -> !dialog.isShowing());
+    /** Waits until the list has a row that shows the text, then clicks that row as a user would. */
+    public static void choose(ListView list, String text) throws InterruptedException {
+        waitFor(() -> rowWith(list, text) >= 0);
+        list.performItemClick(null, rowWith(list, text), 0);
     }
 
-    private static ListView entry(View view, String text) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            for (int i = 0; i < ((ListView) view).getAdapter().getCount(); i++) {
-                if (String.valueOf(((ListView) view).getAdapter().getItem(i)).equals(text)) {
-                    return (ListView) view;
-                }
+    /** The texts of each row of the list, shown on the screen or not. */
+    public static List<List<String>> rows(ListView list) {
+        List<List<String>> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectAll(adapter.getView(i, null, list), texts);
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    private static int rowWith(ListView list, String text) {
+        List<List<String>> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
             }
+        }
+        return -1;
+    }
+
+    private static void collectAll(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = entry(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                collectAll(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Puts a picture where the scanner stand-in reads it: a QR code of the text, or (null) a blank picture. */
+    public static void scanPicture(String text) throws Exception {
+        int size = 240;
+        Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
         }
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        try (FileOutputStream out = new FileOutputStream(new File(dir == null
+                ? RuntimeEnvironment.getApplication().getFilesDir() : dir, "scan.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> texts(activity).contains(text));
+    }
+
+    /** The row of the screen's list that shows the text, scrolling the list to it. */
+    public static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        android.widget.ListView list = view == null ? list(activity.getWindow().getDecorView()) : null;
+        for (int i = 0; view == null && list != null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            view = find(list, text);
+        }
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(activity));
+        }
+        while (!(view.getParent() instanceof android.widget.ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static android.widget.ListView list(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
         return null;
+    }
+
+    /** Taps the row of the screen's list that shows the text, as a finger on the list would. */
+    public static void clickRow(Activity activity, String text) {
+        View row = row(activity, text);
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** The window the screen put up last (a popup window or a dialog), after the main looper has run. */
+    public static View topWindow(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow
+                .extract(activity.getWindowManager())).getViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** Taps the view that shows the text in a window (a list row through its list, as a finger would), or fails. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView) && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** A touch (down and up) on the view, for fields that open their picker on touch. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The window of the popup shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The window of the dialog shown last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The texts a window shows, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    /** Waits for the dialog shown last to show the text, taps it there (see tap), and waits for the dialog to close. */
+    public static void choose(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(dialog(), text) != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tap(dialog(), text);
+        waitFor(() -> !shown.isShowing());
     }
 
     /** Waits for a row of the screen's list that shows the text, taps it, and starts the screen it asks for. */
     public static Activity openRow(Activity screen, String text) throws InterruptedException {
-        final ListView[] list = new ListView[1];
-        final int[] position = new int[1];
-        waitFor(() -> (list[0] = row(screen.getWindow().getDecorView(), text, position)) != null);
-        list[0].performItemClick(null, position[0], list[0].getItemIdAtPosition(position[0]));
+        choose(list(screen.getWindow().getDecorView()), text);
         return next();
     }
 
-    private static ListView row(View view, String text, int[] position) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (holds(list.getAdapter().getView(i, null, list), text)) {
-                    position[0] = i;
-                    return list;
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = row(((ViewGroup) view).getChildAt(i), text, position);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A picture file: the QR code of the text. */
+    /** A picture file at the path: the QR code of the text, as scanPicture draws it. */
     public static File picture(File file, String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                bitmap.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
+        scanPicture(text);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.copy(new File(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, "scan.png").toPath(),
+                file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return file;
     }
 }

@@ -108,7 +108,8 @@ public class HospitalServer {
 
     /**
      * The answer of a handler (App.ashx, ..., SourcingWeb, DispatchWeb) to a command, by the kind
-     * that the data file gives the command (list when it names none).
+     * that the data file gives the command (list when it names none); the spec's "as" names the
+     * answer's field for the result where the caller reads another than "result".
      */
     JsonObject answer(String handler, String command, Map<String, String> p, Map<String, byte[]> uploads) {
         JsonObject commands = data.getAsJsonObject("commands").getAsJsonObject(handler);
@@ -129,6 +130,15 @@ public class HospitalServer {
                 return envelope("error", "缺少参数: " + name, null);
             }
         }
+        JsonObject answer = run(spec, p, uploads);
+        if (spec.has("as") && answer.has("result")) {
+            answer.add(spec.get("as").getAsString(), answer.remove("result"));
+        }
+        return answer;
+    }
+
+    /** Carries out the command by its kind. */
+    private JsonObject run(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         switch (string(spec, "kind", "list")) {
             case "login":
                 return login(p);
@@ -146,6 +156,8 @@ public class HospitalServer {
                 return upload(spec, p, uploads);
             case "sum":
                 return sum(spec, p);
+            case "vacant":
+                return vacant(spec, p);
             default:
                 return shape(spec, select(spec, p), p);
         }
@@ -201,10 +213,14 @@ public class HospitalServer {
      * The rows of the spec's table that match the request: each parameter named like a field of the
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
-     * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field; "cases"
-     * {"from": "Param", "value": {where}, ...} adds the "where" that the parameter's value (a missing
-     * one reads as "") maps to.
+     * several fields; "any" keeps the rows where at least one of its "fields" has one of its "values";
+     * "due" keeps the rows whose date field falls within so many days from today ("days"), or as
+     * many months as the request's parameter that "months" names, or before (but not before today
+     * plus "since" days, when given); "without" drops the rows that a row of another table names by
+     * the same field (only when the request has the parameters its "when" gives, if any); "overlap"
+     * keeps the rows whose time span (fields "from", "to") overlaps the request's (parameters
+     * "begin", "end"); "cases" {"from": "Param", "value": {where}, ...} adds the "where" that the
+     * parameter's value maps to (as in "set").
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -215,7 +231,7 @@ public class HospitalServer {
         JsonObject where = spec.has("where") ? spec.getAsJsonObject("where").deepCopy() : new JsonObject();
         if (spec.has("cases")) {
             JsonObject cases = spec.getAsJsonObject("cases");
-            JsonElement c = cases.get(p.getOrDefault(cases.get("from").getAsString(), ""));
+            JsonElement c = cases.get(String.valueOf(p.get(cases.get("from").getAsString())));
             for (Map.Entry<String, JsonElement> w : c == null ? new JsonObject().entrySet() : c.getAsJsonObject().entrySet()) {
                 where.add(w.getKey(), w.getValue());
             }
@@ -251,24 +267,71 @@ public class HospitalServer {
                     match &= found;
                 }
             }
+            if (spec.has("any")) {
+                boolean found = false;
+                for (JsonElement field : spec.getAsJsonObject("any").getAsJsonArray("fields")) {
+                    found |= spec.getAsJsonObject("any").getAsJsonArray("values")
+                            .contains(new JsonPrimitive(text(row.get(field.getAsString()))));
+                }
+                match &= found;
+            }
             if (spec.has("due")) {
                 JsonObject due = spec.getAsJsonObject("due");
                 String date = text(row.get(due.get("field").getAsString()));
-                match &= date.length() >= 10 && date.substring(0, 10)
-                        .compareTo(LocalDate.now().plusDays(due.get("days").getAsInt()).toString()) <= 0;
+                LocalDate last = due.has("months") ? LocalDate.now().plusMonths(number(p.get(due.get("months").getAsString()), 0))
+                        : LocalDate.now().plusDays(due.get("days").getAsInt());
+                match &= date.length() >= 10 && date.substring(0, 10).compareTo(last.toString()) <= 0
+                        && (!due.has("since") || date.substring(0, 10)
+                        .compareTo(LocalDate.now().plusDays(due.get("since").getAsInt()).toString()) >= 0);
             }
-            if (spec.has("without")) {
+            if (spec.has("without") && when(spec.getAsJsonObject("without"), p)) {
                 JsonObject without = spec.getAsJsonObject("without");
                 String field = without.get("field").getAsString();
                 for (JsonElement other : table(without.get("table").getAsString())) {
                     match &= !text(row.get(field)).equals(text(other.getAsJsonObject().get(field)));
                 }
             }
+            if (spec.has("overlap")) {
+                JsonObject o = spec.getAsJsonObject("overlap");
+                match &= minutes(text(row.get(o.get("from").getAsString()))) < minutes(p.get(o.get("end").getAsString()))
+                        && minutes(p.get(o.get("begin").getAsString())) < minutes(text(row.get(o.get("to").getAsString())));
+            }
             if (match) {
                 rows.add(row);
             }
         }
         return rows;
+    }
+
+    /** Whether the request has each parameter that the rule's "when" names with its value (a rule without "when" always holds). */
+    private static boolean when(JsonObject rule, Map<String, String> p) {
+        if (rule.has("when")) {
+            for (Map.Entry<String, JsonElement> w : rule.getAsJsonObject("when").entrySet()) {
+                if (!w.getValue().getAsString().equals(p.get(w.getKey()))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The minutes of a time "H:mm" (or the time part of "yyyy-MM-dd H:mm"); -1 when there is none. */
+    private static int minutes(String time) {
+        Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})").matcher(time == null ? "" : time);
+        return m.find() ? Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2)) : -1;
+    }
+
+    /**
+     * A check that the request takes the place of no record: ok when the spec selects no row other
+     * than the one whose key the request names, else an error with the spec's "message".
+     */
+    private JsonObject vacant(JsonObject spec, Map<String, String> p) {
+        for (JsonObject row : select(spec, p)) {
+            if (!text(row.get(key(spec))).equals(p.get(key(spec)))) {
+                return envelope("error", string(spec, "message", "已有记录"), null);
+            }
+        }
+        return envelope("ok", "", null);
     }
 
     /**
@@ -299,11 +362,13 @@ public class HospitalServer {
 
     /**
      * A copy of the row with its "children": the rows of another table whose field names the row's
-     * key; and its "marks" {"Field": {"table": "t", "field": "F", "where": {...}, "1": "text", "0":
-     * "other text"}}: Field gets the "1" text when a row of t that "where" selects holds the row's F.
+     * key; and, for each "join" in turn ({"table", "field"}), the fields it lacks or has empty taken
+     * from the row of that table with the same value in that field; and its "marks" {"Field":
+     * {"table": "t", "field": "F", "where": {...}, "1": "text", "0": "other text"}}: Field gets the
+     * "1" text when a row of t that "where" selects holds the row's F.
      */
     private JsonObject withChildren(JsonObject spec, JsonObject row) {
-        if (!spec.has("children") && !spec.has("marks")) {
+        if (!spec.has("children") && !spec.has("join") && !spec.has("marks")) {
             return row;
         }
         JsonObject copy = row.deepCopy();
@@ -315,7 +380,22 @@ public class HospitalServer {
             }
             copy.add(m.getKey(), mark.get(held ? "1" : "0"));
         }
-        for (Map.Entry<String, JsonElement> c : object(spec, "children").entrySet()) {
+        for (JsonElement j : array(spec, "join")) {
+            String field = j.getAsJsonObject().get("field").getAsString();
+            for (JsonElement e : table(j.getAsJsonObject().get("table").getAsString())) {
+                if (text(e.getAsJsonObject().get(field)).equals(text(copy.get(field)))) {
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        if (text(copy.get(f.getKey())).isEmpty()) {
+                            copy.add(f.getKey(), f.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        if (!spec.has("children")) {
+            return copy;
+        }
+        for (Map.Entry<String, JsonElement> c : spec.getAsJsonObject("children").entrySet()) {
             JsonObject child = c.getValue().getAsJsonObject();
             String key = text(row.get(string(child, "key", key(spec))));
             JsonArray rows = new JsonArray();
@@ -336,10 +416,19 @@ public class HospitalServer {
                 : envelope("ok", string(spec, "message", ""), withChildren(spec, row));
     }
 
+    /** The row whose key the request names; or, where the spec has "match": [fields], whose fields all equal the request's. */
     private JsonObject find(JsonObject spec, Map<String, String> p) {
         String id = p.get(key(spec));
         for (JsonElement e : table(spec.get("table").getAsString())) {
-            if (id != null && text(e.getAsJsonObject().get(key(spec))).equals(id)) {
+            boolean found = !spec.has("match") && id != null && text(e.getAsJsonObject().get(key(spec))).equals(id);
+            for (JsonElement m : array(spec, "match")) {
+                found = p.containsKey(m.getAsString())
+                        && text(e.getAsJsonObject().get(m.getAsString())).equals(p.get(m.getAsString()));
+                if (!found) {
+                    break;
+                }
+            }
+            if (found) {
                 return e.getAsJsonObject();
             }
         }
@@ -350,12 +439,15 @@ public class HospitalServer {
      * Adds a record, or changes the one whose key the request names: the parameters named like the
      * table's fields, the empty fields that "copy" fills from the row of another table that holds
      * the same value in its field, then "set". A new record gets the next key and every field of
-     * the table. "rows" {"Param": {"table": "t", "field": "F"}}: the parameter's JSON array of
-     * objects replaces the rows of t that hold the record's F, each given that F.
+     * the table, and its child rows ("each"). "copy" may be a list; each may match the row's "field"
+     * against another field ("by") of the other table, and fill fields of other names too ("to":
+     * {"Field": "OtherField"}). "rows" {"Param": {"table": "t", "field": "F"}}: the parameter's JSON
+     * array of objects replaces the rows of t that hold the record's F, each given that F.
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
         JsonObject row = find(spec, p);
+        boolean added = row == null;
         if (row == null) {
             row = fields(rows, newRow(spec));
             rows.add(row);
@@ -367,6 +459,9 @@ public class HospitalServer {
         }
         copy(spec, row);
         set(spec, row, p);
+        if (added && spec.has("each")) {
+            each(spec.getAsJsonObject("each"), row, p);
+        }
         for (Map.Entry<String, JsonElement> r : object(spec, "rows").entrySet()) {
             if (!p.containsKey(r.getKey())) {
                 continue;
@@ -377,10 +472,10 @@ public class HospitalServer {
             JsonObject blank = fields(t, new JsonObject());
             t.asList().removeIf(e -> text(e.getAsJsonObject().get(field)).equals(value));
             for (JsonElement e : JsonParser.parseString(p.get(r.getKey())).getAsJsonArray()) {
-                JsonObject added = blank.deepCopy();
-                e.getAsJsonObject().entrySet().forEach(f -> added.add(f.getKey(), f.getValue()));
-                added.addProperty(field, value);
-                t.add(added);
+                JsonObject child = blank.deepCopy();
+                e.getAsJsonObject().entrySet().forEach(f -> child.add(f.getKey(), f.getValue()));
+                child.addProperty(field, value);
+                t.add(child);
             }
         }
         return saved(spec, row);
@@ -398,28 +493,68 @@ public class HospitalServer {
         return row;
     }
 
-    /**
-     * Fills the row's empty fields from the row of the "copy" table that holds the same value in
-     * its field: those of the same name, and those that "as" {"RowField": "TableField"} names.
-     */
+    /** Fills the row's empty fields by the spec's "copy" (see save). */
     private void copy(JsonObject spec, JsonObject row) {
-        if (!spec.has("copy")) {
-            return;
+        JsonArray copies = new JsonArray();
+        if (spec.has("copy") && spec.get("copy").isJsonArray()) {
+            copies.addAll(spec.getAsJsonArray("copy"));
+        } else if (spec.has("copy")) {
+            copies.add(spec.get("copy"));
         }
-        JsonObject copy = spec.getAsJsonObject("copy");
-        String field = copy.get("field").getAsString();
-        for (JsonElement e : table(copy.get("table").getAsString())) {
-            JsonObject from = e.getAsJsonObject();
-            if (text(from.get(field)).equals(text(row.get(field)))) {
-                Map<String, JsonElement> values = new HashMap<>();
-                from.entrySet().forEach(f -> values.put(f.getKey(), f.getValue()));
-                object(copy, "as").entrySet().forEach(a -> values.put(a.getKey(), from.get(a.getValue().getAsString())));
-                for (Map.Entry<String, JsonElement> f : values.entrySet()) {
-                    if (row.has(f.getKey()) && text(row.get(f.getKey())).isEmpty()) {
-                        row.add(f.getKey(), f.getValue());
+        for (JsonElement c : copies) {
+            JsonObject copy = c.getAsJsonObject();
+            String field = copy.get("field").getAsString();
+            for (JsonElement e : table(copy.get("table").getAsString())) {
+                JsonObject other = e.getAsJsonObject();
+                if (text(other.get(string(copy, "by", field))).equals(text(row.get(field)))) {
+                    for (Map.Entry<String, JsonElement> f : other.entrySet()) {
+                        if (row.has(f.getKey()) && text(row.get(f.getKey())).isEmpty()) {
+                            row.add(f.getKey(), f.getValue());
+                        }
+                    }
+                    if (copy.has("to")) {
+                        for (Map.Entry<String, JsonElement> t : copy.getAsJsonObject("to").entrySet()) {
+                            if (text(row.get(t.getKey())).isEmpty() && other.has(t.getValue().getAsString())) {
+                                row.add(t.getKey(), other.get(t.getValue().getAsString()));
+                            }
+                        }
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The child rows of a new record ("each": {"param", "table", "key", "from", "by", "set"}): for
+     * each comma-separated value of the request's parameter, a row of the table (next key, every
+     * field of the table) whose fields come from the row of "from" whose field "by" holds the value,
+     * else from the record; then "set", in which {Name} may also name a field of those two rows.
+     */
+    private void each(JsonObject each, JsonObject parent, Map<String, String> p) {
+        String param = p.get(each.get("param").getAsString());
+        JsonArray rows = table(each.get("table").getAsString());
+        for (String value : param == null ? new String[0] : param.split(",")) {
+            Map<String, String> fields = new HashMap<>(p);
+            for (Map.Entry<String, JsonElement> f : parent.entrySet()) {
+                fields.put(f.getKey(), text(f.getValue()));
+            }
+            for (JsonElement e : table(each.get("from").getAsString())) {
+                if (text(e.getAsJsonObject().get(each.get("by").getAsString())).equals(value.trim())) {
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        fields.put(f.getKey(), text(f.getValue()));
+                    }
+                }
+            }
+            JsonObject row = newRow(each);
+            for (JsonElement e : rows) {
+                for (String f : e.getAsJsonObject().keySet()) {
+                    if (!row.has(f)) {
+                        row.addProperty(f, fields.containsKey(f) ? fields.get(f) : "");
+                    }
+                }
+            }
+            set(each, row, fields);
+            rows.add(row);
         }
     }
 
@@ -528,7 +663,7 @@ public class HospitalServer {
     /**
      * Writes the spec's "set" into the row: each value is a text in which {Name} stands for the
      * request's parameter, {$id} for the row's key, {$today} and {$now} for the date and the time;
-     * or an object that maps the value of its parameter "from" (a missing one reads as "") to such a text.
+     * or an object that maps the value of its parameter "from" to such a text.
      */
     private void set(JsonObject spec, JsonObject row, Map<String, String> p) {
         if (!spec.has("set")) {
@@ -537,7 +672,7 @@ public class HospitalServer {
         for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
             JsonElement v = f.getValue();
             if (v.isJsonObject()) {
-                v = v.getAsJsonObject().get(p.getOrDefault(v.getAsJsonObject().get("from").getAsString(), ""));
+                v = v.getAsJsonObject().get(String.valueOf(p.get(v.getAsJsonObject().get("from").getAsString())));
                 if (v == null) {
                     continue;
                 }

@@ -34,8 +34,8 @@ public class ZxbxTest {
     /** The report form of the device whose code 在线报修 scans. */
     private Activity form(String code) throws Exception {
         zxbx = Screens.press(Screens.home("admin"), "在线报修");
-        Screens.waitFor(() -> Screens.texts(zxbx).contains("刘工: 01080009012"));
-        Screens.picture(new File(zxbx.getExternalFilesDir(null), "scan.png"), code);
+        Screens.waitFor(() -> Screens.texts(zxbx).contains("李明: 01080000011"));
+        Screens.scanPicture(code);
         Screens.click(zxbx, "扫一扫报修");
         Screens.next();
         return Screens.next();

@@ -25,7 +25,7 @@ public class BxshTest {
         Activity list = Screens.press(Screens.home("admin"), "报修审核");
         Screens.waitFor(() -> Screens.texts(list).contains("共 1 条"));
         Activity detail = Screens.openRow(list, "数字X线摄影系统");
-        Screens.waitFor(() -> Screens.texts(detail).contains("曝光后图像无法上传")
+        Screens.waitFor(() -> Screens.texts(detail).contains("曝光后图像不显示")
                 && ((Spinner) detail.findViewById(R.id.sp_shenpiren)).getCount() == 2);
         return detail;
     }

@@ -47,7 +47,7 @@ public class WxglTest {
     public void replyTakesTheRepairOffTheResponseList() throws InterruptedException {
         Activity home = Screens.home("admin");
         Activity reply = Screens.openRow(Screens.press(home, "维修响应"), "WX20261201");
-        Screens.waitFor(() -> Screens.texts(reply).contains("曝光后图像无法上传"));
+        Screens.waitFor(() -> Screens.texts(reply).contains("曝光后图像不显示"));
         Screens.click(reply, "响应");
         Screens.choose("确定");
         Screens.choose("确定");
