@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -72,6 +73,19 @@ public class ZxbxTest {
         Screens.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         assertTrue(Screens.next().getIntent().getStringExtra("CG_img").endsWith("/AppPhoto/Repair/fault.png"));
+    }
+
+    @Test
+    public void deviceIsPickedFromTheLookUpOnlyWithoutAnOpenRepair() throws Exception {
+        Activity home = Screens.home("admin");
+        Activity busy = Screens.openRow(Screens.press(home, "设备查询"), "KD0002");
+        Screens.waitFor(() -> Screens.texts(busy).contains("输液泵"));
+        assertTrue(busy.findViewById(R.id.tv_baoxiu).getVisibility() != View.VISIBLE);
+        Activity free = Screens.openRow(Screens.press(home, "设备查询"), "KD0001");
+        Screens.waitFor(() -> Screens.texts(free).contains("心电监护仪"));
+        free.findViewById(R.id.tv_baoxiu).performClick();
+        Activity form = Screens.next();
+        Screens.waitFor(() -> Screens.texts(form).contains("心电监护仪") && Screens.texts(form).contains("提交"));
     }
 
     @Test
