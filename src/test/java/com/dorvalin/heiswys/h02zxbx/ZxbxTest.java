@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.List;
 
 /** 在线报修: scan a device's code, fill the report with a photo, submit it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,8 @@ public class ZxbxTest {
         zxbx.findViewById(R.id.btn_home).performClick();
         Activity again = Screens.next();
         Screens.waitFor(() -> Screens.homeFilled(again));
+        List<String> texts = Screens.texts(again);
+        assertEquals("2", texts.get(texts.indexOf("报修审核") + 1));
         Activity detail = Screens.openRow(Screens.press(again, "报修审核"), "心电监护仪");
         Screens.waitFor(() -> Screens.texts(detail).contains("报警"));
         Activity images = Screens.press(detail, "查看报修图片");
