@@ -3,6 +3,7 @@ package com.dorvalin.heiswys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -331,5 +334,30 @@ public class Screens {
             gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
         } while (!Intent.ACTION_PICK.equals(gallery.getAction()));
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /** Waits for the dialog shown last to show the text, taps it there (see tap), and waits for the dialog to close. */
+    public static void choose(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(dialog(), text) != null);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tap(dialog(), text);
+        waitFor(() -> !shown.isShowing());
+    }
+
+    /** Waits for a row of the screen's list that shows the text, taps it, and starts the screen it asks for. */
+    public static Activity openRow(Activity screen, String text) throws InterruptedException {
+        choose(list(screen.getWindow().getDecorView()), text);
+        return next();
+    }
+
+    /** A picture file at the path: the QR code of the text, as scanPicture draws it. */
+    public static File picture(File file, String text) throws Exception {
+        scanPicture(text);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        file.getParentFile().mkdirs();
+        Files.copy(new File(dir == null ? RuntimeEnvironment.getApplication().getFilesDir() : dir, "scan.png").toPath(),
+                file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
     }
 }

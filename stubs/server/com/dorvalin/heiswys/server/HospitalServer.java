@@ -254,13 +254,23 @@ public class HospitalServer {
      * the same field (only when the request has the parameters its "when" gives, if any); "overlap"
      * keeps the rows whose time span (fields "from", "to") overlaps the request's (parameters
      * "begin", "end"); "filled" {"Param": "Field"} keeps the rows whose field is filled when the
-     * request carries the parameter, and those whose field is empty when it does not.
+     * request carries the parameter, and those whose field is empty when it does not; "cases"
+     * {"from": "Param", "value": {where}, ...} adds the "where" that the parameter's value maps to
+     * (as in "set").
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
         Set<String> ignore = new HashSet<>();
         for (JsonElement i : array(spec, "ignore")) {
             ignore.add(i.getAsString());
+        }
+        JsonObject where = spec.has("where") ? spec.getAsJsonObject("where").deepCopy() : new JsonObject();
+        if (spec.has("cases")) {
+            JsonObject cases = spec.getAsJsonObject("cases");
+            JsonElement c = cases.get(String.valueOf(p.get(cases.get("from").getAsString())));
+            for (Map.Entry<String, JsonElement> w : c == null ? new JsonObject().entrySet() : c.getAsJsonObject().entrySet()) {
+                where.add(w.getKey(), w.getValue());
+            }
         }
         for (JsonElement e : table(spec.get("table").getAsString())) {
             JsonObject row = e.getAsJsonObject();
@@ -272,8 +282,8 @@ public class HospitalServer {
                     match = false;
                 }
             }
-            if (spec.has("where")) {
-                for (Map.Entry<String, JsonElement> w : spec.getAsJsonObject("where").entrySet()) {
+            if (where.size() > 0) {
+                for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                     match &= list(w.getValue()).contains(new JsonPrimitive(text(row.get(w.getKey()))));
                 }
             }
@@ -388,13 +398,23 @@ public class HospitalServer {
     /**
      * A copy of the row with its "children": the rows of another table whose field names the row's
      * key; and, for each "join" in turn ({"table", "field"}), the fields it lacks or has empty taken
-     * from the row of that table with the same value in that field.
+     * from the row of that table with the same value in that field; and its "marks" {"Field":
+     * {"table": "t", "field": "F", "where": {...}, "1": "text", "0": "other text"}}: Field gets the
+     * "1" text when a row of t that "where" selects holds the row's F.
      */
     private JsonObject withChildren(JsonObject spec, JsonObject row) {
-        if (!spec.has("children") && !spec.has("join")) {
+        if (!spec.has("children") && !spec.has("join") && !spec.has("marks")) {
             return row;
         }
         JsonObject copy = row.deepCopy();
+        for (Map.Entry<String, JsonElement> m : object(spec, "marks").entrySet()) {
+            JsonObject mark = m.getValue().getAsJsonObject();
+            boolean held = false;
+            for (JsonObject other : select(mark, new HashMap<>())) {
+                held |= text(other.get(mark.get("field").getAsString())).equals(text(row.get(mark.get("field").getAsString())));
+            }
+            copy.add(m.getKey(), mark.get(held ? "1" : "0"));
+        }
         for (JsonElement j : array(spec, "join")) {
             String field = j.getAsJsonObject().get("field").getAsString();
             for (JsonElement e : table(j.getAsJsonObject().get("table").getAsString())) {
@@ -456,23 +476,18 @@ public class HospitalServer {
      * the same value in its field, then "set". A new record gets the next key and every field of
      * the table, and its child rows ("each"). "copy" may be a list; each may match the row's "field"
      * against another field ("by") of the other table, and fill fields of other names too ("to":
-     * {"Field": "OtherField"}). "items" {"Param": {"table": "t", "set": {...}}} adds each object of
-     * the JSON array that the parameter carries as a row of t (the next key of t), then its "set",
-     * where {$parent} stands for the saved record's key.
+     * {"Field": "OtherField"}). "rows" {"Param": {"table": "t", "field": "F"}}: the parameter's JSON
+     * array of objects replaces the rows of t that hold the record's F, each given that F. "items"
+     * {"Param": {"table": "t", "set": {...}}} adds each object of the JSON array that the parameter
+     * carries as a row of t (the next key of t), then its "set", where {$parent} stands for the
+     * saved record's key.
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
         JsonObject row = find(spec, p);
         boolean added = row == null;
         if (row == null) {
-            row = newRow(spec);
-            for (JsonElement e : rows) {
-                for (String f : e.getAsJsonObject().keySet()) {
-                    if (!row.has(f)) {
-                        row.addProperty(f, "");
-                    }
-                }
-            }
+            row = fields(rows, newRow(spec));
             rows.add(row);
         }
         for (Map.Entry<String, String> q : p.entrySet()) {
@@ -480,6 +495,59 @@ public class HospitalServer {
                 row.addProperty(q.getKey(), q.getValue());
             }
         }
+        copy(spec, row);
+        set(spec, row, p);
+        if (added && spec.has("each")) {
+            each(spec.getAsJsonObject("each"), row, p);
+        }
+        for (Map.Entry<String, JsonElement> r : object(spec, "rows").entrySet()) {
+            if (!p.containsKey(r.getKey())) {
+                continue;
+            }
+            String field = r.getValue().getAsJsonObject().get("field").getAsString();
+            String value = text(row.get(field));
+            JsonArray t = table(r.getValue().getAsJsonObject().get("table").getAsString());
+            JsonObject blank = fields(t, new JsonObject());
+            t.asList().removeIf(e -> text(e.getAsJsonObject().get(field)).equals(value));
+            for (JsonElement e : JsonParser.parseString(p.get(r.getKey())).getAsJsonArray()) {
+                JsonObject child = blank.deepCopy();
+                e.getAsJsonObject().entrySet().forEach(f -> child.add(f.getKey(), f.getValue()));
+                child.addProperty(field, value);
+                t.add(child);
+            }
+        }
+        if (spec.has("items")) {
+            for (Map.Entry<String, JsonElement> i : spec.getAsJsonObject("items").entrySet()) {
+                JsonObject items = i.getValue().getAsJsonObject();
+                p.put("$parent", text(row.get(key(spec))));
+                for (JsonElement e : p.containsKey(i.getKey()) ? JsonParser.parseString(p.get(i.getKey())).getAsJsonArray()
+                        : new JsonArray()) {
+                    JsonObject item = newRow(items);
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        item.add(f.getKey(), f.getValue());
+                    }
+                    set(items, item, p);
+                    table(items.get("table").getAsString()).add(item);
+                }
+            }
+        }
+        return saved(spec, row);
+    }
+
+    /** The row with an empty value for each field of the table that it lacks. */
+    private static JsonObject fields(JsonArray rows, JsonObject row) {
+        for (JsonElement e : rows) {
+            for (String f : e.getAsJsonObject().keySet()) {
+                if (!row.has(f)) {
+                    row.addProperty(f, "");
+                }
+            }
+        }
+        return row;
+    }
+
+    /** Fills the row's empty fields by the spec's "copy" (see save). */
+    private void copy(JsonObject spec, JsonObject row) {
         JsonArray copies = new JsonArray();
         if (spec.has("copy") && spec.get("copy").isJsonArray()) {
             copies.addAll(spec.getAsJsonArray("copy"));
@@ -507,26 +575,6 @@ public class HospitalServer {
                 }
             }
         }
-        set(spec, row, p);
-        if (added && spec.has("each")) {
-            each(spec.getAsJsonObject("each"), row, p);
-        }
-        if (spec.has("items")) {
-            for (Map.Entry<String, JsonElement> i : spec.getAsJsonObject("items").entrySet()) {
-                JsonObject items = i.getValue().getAsJsonObject();
-                p.put("$parent", text(row.get(key(spec))));
-                for (JsonElement e : p.containsKey(i.getKey()) ? JsonParser.parseString(p.get(i.getKey())).getAsJsonArray()
-                        : new JsonArray()) {
-                    JsonObject item = newRow(items);
-                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                        item.add(f.getKey(), f.getValue());
-                    }
-                    set(items, item, p);
-                    table(items.get("table").getAsString()).add(item);
-                }
-            }
-        }
-        return saved(spec, row);
     }
 
     /**
@@ -619,12 +667,15 @@ public class HospitalServer {
 
     /**
      * Keeps each uploaded file (a file part of the form, or the Base64 text of the parameter that
-     * "file" names) under the spec's "path" by its name, where a GET serves it back, and adds a
-     * record of it to the table through "set", in which {$file} is its address and {$name} its name.
+     * "file" names, URL-encoded or not) under the spec's "path" by its name, where a GET serves it
+     * back, and adds a record of it to the table through "set", in which {$file} is its address and
+     * {$name} its name, then "copy".
      */
     private JsonObject upload(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         if (spec.has("file") && p.containsKey(spec.get("file").getAsString())) {
-            uploads.put(System.nanoTime() + ".jpg", Base64.getMimeDecoder().decode(p.get(spec.get("file").getAsString())));
+            String base64 = p.get(spec.get("file").getAsString());
+            uploads.put(System.nanoTime() + ".jpg", Base64.getMimeDecoder()
+                    .decode(base64.contains("%") ? URLDecoder.decode(base64, StandardCharsets.UTF_8) : base64));
         }
         if (uploads.isEmpty()) {
             return envelope("error", "没有上传文件", null);
@@ -637,6 +688,7 @@ public class HospitalServer {
             p.put("$file", file);
             row = newRow(spec);
             set(spec, row, p);
+            copy(spec, row);
             table(spec.get("table").getAsString()).add(row);
         }
         return saved(spec, row);
@@ -834,6 +886,10 @@ public class HospitalServer {
         JsonArray a = new JsonArray();
         a.add(v);
         return a;
+    }
+
+    private static JsonObject object(JsonObject o, String name) {
+        return o.has(name) ? o.getAsJsonObject(name) : new JsonObject();
     }
 
     private static String text(JsonElement v) {
