@@ -3,6 +3,15 @@ package com.dorvalin.heiswys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +21,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,5 +137,71 @@ public class Screens {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The badge on the home's menu button of that name, or null when it shows none. */
+    public static String badge(Activity home, String name) {
+        View button = find(home.getWindow().getDecorView(), name);
+        while (button.getId() != R.id.ll_main_button) {
+            button = (View) button.getParent();
+        }
+        TextView point = ((View) button.getParent()).findViewById(R.id.point_main_button);
+        return point.getVisibility() == View.VISIBLE ? point.getText().toString() : null;
+    }
+
+    /**
+     * Presses the button that starts the camera, which is to write its picture to the file of that
+     * name in the external storage, and answers as the camera would, the picture taken. The media
+     * store that checks that file is a stand-in here.
+     */
+    public static void photograph(Activity screen, View button, String file) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), file))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        ContentProvider store = new ContentProvider() {
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                Bundle scanned = new Bundle();
+                scanned.putParcelable(Intent.EXTRA_STREAM, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                return scanned;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return null;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        };
+        store.attachInfo(screen, media);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        button.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
     }
 }

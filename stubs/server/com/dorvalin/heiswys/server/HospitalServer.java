@@ -116,6 +116,27 @@ public class HospitalServer {
         if (spec == null) {
             return envelope("error", "未知的命令: " + command, null);
         }
+        return carry(spec, p, uploads);
+    }
+
+    /**
+     * Carries out a command's spec by its kind; on success, then the spec that "then" gives, with
+     * the same parameters (its answer is not sent); "extra" adds fields beside "result" to the answer.
+     */
+    private JsonObject carry(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
+        JsonObject answer = kind(spec, p, uploads);
+        if (spec.has("then") && answer.get("error").getAsString().equals("ok")) {
+            carry(spec.getAsJsonObject("then"), p, uploads);
+        }
+        if (spec.has("extra")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("extra").entrySet()) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
+        return answer;
+    }
+
+    private JsonObject kind(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         if (spec.has("params")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("params").entrySet()) {
                 if (p.containsKey(e.getKey())) {
@@ -202,7 +223,9 @@ public class HospitalServer {
      * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
      * several fields; "due" keeps the rows whose date field falls within so many days from today, or
-     * before; "without" drops the rows that a row of another table names by the same field.
+     * before (the days may be {"from": "Param", "value": days, ...}, "" for a request without the
+     * parameter; a value it does not list sets no limit); "without" drops the rows that a row of
+     * another table names by the same field.
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -244,8 +267,13 @@ public class HospitalServer {
             if (spec.has("due")) {
                 JsonObject due = spec.getAsJsonObject("due");
                 String date = text(row.get(due.get("field").getAsString()));
-                match &= date.length() >= 10 && date.substring(0, 10)
-                        .compareTo(LocalDate.now().plusDays(due.get("days").getAsInt()).toString()) <= 0;
+                JsonElement days = due.get("days");
+                if (days.isJsonObject()) {
+                    String v = p.get(days.getAsJsonObject().get("from").getAsString());
+                    days = days.getAsJsonObject().get(v == null ? "" : v);
+                }
+                match &= days == null || date.length() >= 10 && date.substring(0, 10)
+                        .compareTo(LocalDate.now().plusDays(days.getAsInt()).toString()) <= 0;
             }
             if (spec.has("without")) {
                 JsonObject without = spec.getAsJsonObject("without");
@@ -328,7 +356,9 @@ public class HospitalServer {
      * Adds a record, or changes the one whose key the request names: the parameters named like the
      * table's fields, the empty fields that "copy" fills from the row of another table that holds
      * the same value in its field, then "set". A new record gets the next key and every field of
-     * the table.
+     * the table. "rows" ({"count": "Param", "parent": ["Field", ...], and a save spec}) then saves
+     * the numbered parameters Name_1 ... Name_count as so many rows of its own table, each with the
+     * "parent" fields of this record.
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
@@ -363,6 +393,21 @@ public class HospitalServer {
             }
         }
         set(spec, row, p);
+        if (spec.has("rows")) {
+            JsonObject numbered = spec.getAsJsonObject("rows");
+            for (int i = 1; i <= number(p.get(numbered.get("count").getAsString()), 0); i++) {
+                Map<String, String> q = new HashMap<>();
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (e.getKey().endsWith("_" + i)) {
+                        q.put(e.getKey().substring(0, e.getKey().length() - 1 - String.valueOf(i).length()), e.getValue());
+                    }
+                }
+                for (JsonElement f : array(numbered, "parent")) {
+                    q.put(f.getAsString(), text(row.get(f.getAsString())));
+                }
+                save(numbered, q);
+            }
+        }
         return saved(spec, row);
     }
 
@@ -400,10 +445,18 @@ public class HospitalServer {
         return envelope("ok", string(spec, "message", "操作成功"), r);
     }
 
+    /** Removes the record whose key the request names, and its "children" (see withChildren). */
     private JsonObject delete(JsonObject spec, Map<String, String> p) {
         JsonObject row = find(spec, p);
         if (row == null) {
             return envelope("error", string(spec, "missing", "没有找到记录"), null);
+        }
+        for (Map.Entry<String, JsonElement> c : spec.has("children") ? spec.getAsJsonObject("children").entrySet()
+                : new JsonObject().entrySet()) {
+            JsonArray rows = table(c.getValue().getAsJsonObject().get("table").getAsString());
+            for (JsonElement child : withChildren(spec, row).getAsJsonArray(c.getKey())) {
+                rows.remove(child);
+            }
         }
         table(spec.get("table").getAsString()).remove(row);
         return envelope("ok", string(spec, "message", "删除成功"), null);
@@ -411,21 +464,32 @@ public class HospitalServer {
 
     /**
      * Keeps each uploaded file (a file part of the form, or the Base64 text of the parameter that
-     * "file" names) under the spec's "path" by its name, where a GET serves it back, and adds a
-     * record of it to the table through "set", in which {$file} is its address and {$name} its name.
+     * "file" names, URL-encoded once more where it holds a '%') under the spec's "path" by its name
+     * (made unique with a number before it where that name is taken), where a GET serves it back, and adds a record of it to the table through "set", in which
+     * {$file} is its address and {$name} its name.
      */
     private JsonObject upload(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         if (spec.has("file") && p.containsKey(spec.get("file").getAsString())) {
-            uploads.put(System.nanoTime() + ".jpg", Base64.getMimeDecoder().decode(p.get(spec.get("file").getAsString())));
+            String base64 = p.get(spec.get("file").getAsString());
+            try {
+                base64 = base64.contains("%") ? URLDecoder.decode(base64, "UTF-8") : base64;
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            uploads.put(System.nanoTime() + ".jpg", Base64.getMimeDecoder().decode(base64));
         }
         if (uploads.isEmpty()) {
             return envelope("error", "没有上传文件", null);
         }
         JsonObject row = null;
         for (Map.Entry<String, byte[]> u : uploads.entrySet()) {
-            String file = spec.get("path").getAsString() + u.getKey();
+            String name = u.getKey();
+            for (int n = 1; files.containsKey(spec.get("path").getAsString() + name); n++) {
+                name = n + "_" + u.getKey();
+            }
+            String file = spec.get("path").getAsString() + name;
             files.put(file, u.getValue());
-            p.put("$name", u.getKey());
+            p.put("$name", name);
             p.put("$file", file);
             row = newRow(spec);
             set(spec, row, p);
@@ -466,8 +530,10 @@ public class HospitalServer {
 
     /**
      * Writes the spec's "set" into the row: each value is a text in which {Name} stands for the
-     * request's parameter, {$id} for the row's key, {$today} and {$now} for the date and the time;
-     * or an object that maps the value of its parameter "from" to such a text.
+     * request's parameter (or else the row's field), {$id} for the row's key, {$today} and {$now}
+     * for the date and the time, {$host} for this server's address; or an object that maps the
+     * value of its parameter "from" to such a text; or {"from": "Param", "table": "t", "field": "F",
+     * "value": "G"}: the G of the row of t whose F holds the parameter.
      */
     private void set(JsonObject spec, JsonObject row, Map<String, String> p) {
         if (!spec.has("set")) {
@@ -475,17 +541,30 @@ public class HospitalServer {
         }
         for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
             JsonElement v = f.getValue();
-            if (v.isJsonObject()) {
-                v = v.getAsJsonObject().get(String.valueOf(p.get(v.getAsJsonObject().get("from").getAsString())));
-                if (v == null) {
-                    continue;
+            if (v.isJsonObject() && v.getAsJsonObject().has("table")) {
+                JsonObject lookup = v.getAsJsonObject();
+                v = null;
+                for (JsonElement e : table(lookup.get("table").getAsString())) {
+                    if (text(e.getAsJsonObject().get(lookup.get("field").getAsString()))
+                            .equals(p.get(lookup.get("from").getAsString()))) {
+                        v = e.getAsJsonObject().get(lookup.get("value").getAsString());
+                    }
                 }
+            } else if (v.isJsonObject()) {
+                v = v.getAsJsonObject().get(String.valueOf(p.get(v.getAsJsonObject().get("from").getAsString())));
+            }
+            if (v == null) {
+                continue;
             }
             String text = v.getAsString().replace("{$id}", text(row.get(key(spec))))
                     .replace("{$today}", LocalDate.now().toString())
-                    .replace("{$now}", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                    .replace("{$now}", LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+                    .replace("{$host}", url());
             for (Map.Entry<String, String> q : p.entrySet()) {
                 text = text.replace("{" + q.getKey() + "}", q.getValue());
+            }
+            for (Map.Entry<String, JsonElement> r : row.entrySet()) {
+                text = text.replace("{" + r.getKey() + "}", text(r.getValue()));
             }
             row.addProperty(f.getKey(), text);
         }

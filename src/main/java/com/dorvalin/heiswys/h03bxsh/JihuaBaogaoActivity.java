@@ -426,9 +426,10 @@ public class JihuaBaogaoActivity extends BaseDialogActivity implements View.OnCl
     public void uploadImage(String filepath,int type){
         showProgress();
         RequestParams params = new RequestParams(Constants.getAppUrl2());
-        params.setAsJsonContent(true);
+        params.setMultipart(true);
         params.addBodyParameter("Command", "UploadProImgAndroid");
-        // The file itself is attached under the ImageBase64 key; type 0 is repair and 1 is PM.
+        // The file itself is attached under the ImageBase64 key, so the body is multipart (a JSON
+        // or urlencoded body carries only the file's path); type 0 is repair and 1 is PM.
         params.addBodyParameter("ImageBase64", new File(filepath));
         LogUtils.LogV("地址",filepath);
         params.addBodyParameter("imageType", ""+type);

@@ -145,7 +145,8 @@ public class PMXiangqingActivity extends BaseActivity implements View.OnClickLis
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.item_list_jihuaxiangqing_dev, null);
             // Each device row is bound through the same tag matching, using that row's JSON
-            // object.
+            // object; the adapter's tag matching fills the row set as its current one.
+            SetCurrentPosition(position, view);
             SetViewTextWithTag(view, infoList.get(position));
             return view;
         }
