@@ -188,11 +188,12 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 	public static int PMID = -1;
 	public static String PMCode = "";
 	/**
-	 * Only the JSON is stored here. PMID changes only when json is null, when it is reset to -1.
-	 * PMCode keeps whatever value the static field already has.
+	 * The JSON and the plan code are stored here (a new plan has none, so it does not save over the
+	 * plan edited last). PMID changes only when json is null, when it is reset to -1.
 	 */
 	public static void SetJson(JSONObject json, int pmid,String PMCode) {
 		mJson = json;
+		PMZhidingActivity.PMCode = PMCode;
 		if (mJson == null) {
 			PMID = -1;
 		}
