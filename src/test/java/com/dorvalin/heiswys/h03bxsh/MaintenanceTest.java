@@ -40,25 +40,7 @@ public class MaintenanceTest {
     @Test
     public void planDrawnUpForAHospitalDepartmentAndDeviceShowsInTheManagement() throws InterruptedException {
         Activity home = Screens.home("admin");
-        Activity plan = Screens.press(home, "PM制定");
-        Spinner hospital = plan.findViewById(R.id.spin_jihuayiyuan);
-        Spinner department = plan.findViewById(R.id.spin_jihuakeshi);
-        // The hospital list comes first, then the departments of no hospital: only "请选择".
-        Screens.waitFor(() -> department.getAdapter() != null && department.getAdapter().getCount() == 1);
-        assertEquals(3, hospital.getAdapter().getCount());
-        select(hospital, "市第一人民医院");
-        Screens.waitFor(() -> department.getAdapter().getCount() == 4);
-        fill(plan, "放射科月度保养");
-        plan.findViewById(R.id.btn_tab1).performClick();
-        plan.findViewById(R.id.btnSearch).performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView devices = picker.getContentView().findViewById(R.id.list_equipment);
-        Screens.waitFor(() -> devices.getAdapter().getCount() > 3);
-        devices.performItemClick(devices.getAdapter().getView(3, null, devices), 3, 3);
-        picker.getContentView().findViewById(R.id.btnOK).performClick();
-        select(department, "放射科");
-        plan.findViewById(R.id.btnSave).performClick();
-        Screens.waitFor(plan::isFinishing);
+        drawUp(home, "放射科月度保养", "放射科", 3);
 
         JsonObject saved = last(StandInApp.server.table("pmplans"));
         assertEquals("放射科月度保养", saved.get("PMTitle").getAsString());
@@ -91,7 +73,8 @@ public class MaintenanceTest {
 
     @Test
     public void managementSearchesOpensEditsAndRemovesADeviceOfAPlan() throws InterruptedException {
-        Activity management = Screens.press(Screens.home("admin"), "保养管理");
+        Activity home = Screens.home("admin");
+        Activity management = Screens.press(home, "保养管理");
         Screens.waitFor(() -> Screens.texts(management).contains("放射科DR年度保养"));
         management.findViewById(R.id.btnChaxun).performClick();
         View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -126,6 +109,10 @@ public class MaintenanceTest {
         assertEquals("心内科监护仪季度保养", plans.get(0).getAsJsonObject().get("PMTitle").getAsString());
         assertEquals("20261101", plans.get(0).getAsJsonObject().get("PMID").getAsString());
         assertEquals("心内科监护仪季度保养", StandInApp.server.table("maintenance").get(0).getAsJsonObject().get("PMTitle").getAsString());
+        // A plan drawn up next is a new one.
+        drawUp(home, "输液泵月度保养", "心内科", 2);
+        assertEquals(3, plans.size());
+        assertEquals("心内科监护仪季度保养", plans.get(0).getAsJsonObject().get("PMTitle").getAsString());
     }
 
     @Test
@@ -225,6 +212,29 @@ public class MaintenanceTest {
         Activity details = Screens.next();
         Screens.waitFor(() -> Screens.texts(details).contains("监护仪报警失灵"));
         assertTrue(Screens.texts(details).containsAll(java.util.Arrays.asList("KD0001", "心电监护仪", "转维修")));
+    }
+
+    /** Draws up a plan of that name in PM制定 for the department and the device in the picker's row. */
+    private static void drawUp(Activity home, String name, String departmentName, int device) throws InterruptedException {
+        Activity plan = Screens.press(home, "PM制定");
+        Spinner hospital = plan.findViewById(R.id.spin_jihuayiyuan);
+        Spinner department = plan.findViewById(R.id.spin_jihuakeshi);
+        // The hospital list comes first, then the departments of no hospital: only "请选择".
+        Screens.waitFor(() -> department.getAdapter() != null && department.getAdapter().getCount() == 1);
+        assertEquals(3, hospital.getAdapter().getCount());
+        select(hospital, "市第一人民医院");
+        Screens.waitFor(() -> department.getAdapter().getCount() == 4);
+        fill(plan, name);
+        plan.findViewById(R.id.btn_tab1).performClick();
+        plan.findViewById(R.id.btnSearch).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView devices = picker.getContentView().findViewById(R.id.list_equipment);
+        Screens.waitFor(() -> devices.getAdapter().getCount() > 3);
+        devices.performItemClick(devices.getAdapter().getView(device, null, devices), device, device);
+        picker.getContentView().findViewById(R.id.btnOK).performClick();
+        select(department, departmentName);
+        plan.findViewById(R.id.btnSave).performClick();
+        Screens.waitFor(plan::isFinishing);
     }
 
     private static void fill(Activity plan, String name) {
