@@ -109,10 +109,7 @@ public class HospitalServer {
 
     /**
      * The answer of a handler (App.ashx, ..., SourcingWeb, DispatchWeb) to a command, by the kind
-     * that the data file gives the command (list when it names none); the spec's "as" names the
-     * answer's field for the result where the caller reads another than "result". "all":
-     * {"Param": "value"} drops a parameter that has that value (a caller's "any"), before "params"
-     * copies the others.
+     * that the data file gives the command (list when it names none).
      */
     JsonObject answer(String handler, String command, Map<String, String> p, Map<String, byte[]> uploads) {
         JsonObject commands = data.getAsJsonObject("commands").getAsJsonObject(handler);
@@ -120,6 +117,32 @@ public class HospitalServer {
         if (spec == null) {
             return envelope("error", "未知的命令: " + command, null);
         }
+        return carry(spec, p, uploads);
+    }
+
+    /**
+     * Carries out a command's spec by its kind; on success, then the spec that "then" gives, with
+     * the same parameters (its answer is not sent); "extra" adds fields beside "result" to the answer.
+     */
+    private JsonObject carry(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
+        JsonObject answer = kind(spec, p, uploads);
+        if (spec.has("then") && answer.get("error").getAsString().equals("ok")) {
+            carry(spec.getAsJsonObject("then"), p, uploads);
+        }
+        if (spec.has("extra")) {
+            for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("extra").entrySet()) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The spec's answer: "all": {"Param": "value"} drops a parameter that has that value (a
+     * caller's "any"), before "params" copies the others; "require" checks the parameters; "as"
+     * names the answer's field for the result where the caller reads another than "result".
+     */
+    private JsonObject kind(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         if (spec.has("all")) {
             for (Map.Entry<String, JsonElement> e : spec.getAsJsonObject("all").entrySet()) {
                 if (e.getValue().getAsString().equals(p.get(e.getKey()))) {
@@ -256,7 +279,8 @@ public class HospitalServer {
      * "begin", "end"); "filled" {"Param": "Field"} keeps the rows whose field is filled when the
      * request carries the parameter, and those whose field is empty when it does not; "cases"
      * {"from": "Param", "value": {where}, ...} adds the "where" that the parameter's value maps to
-     * (as in "set").
+     * (as in "set"). The "days" of "due" may be {"from": "Param", "value": days, ...}, "" for a
+     * request without the parameter; a value it does not list sets no limit.
      */
     private List<JsonObject> select(JsonObject spec, Map<String, String> p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -308,9 +332,14 @@ public class HospitalServer {
             if (spec.has("due")) {
                 JsonObject due = spec.getAsJsonObject("due");
                 String date = text(row.get(due.get("field").getAsString()));
+                JsonElement days = due.get("days");
+                if (days != null && days.isJsonObject()) {
+                    String v = p.get(days.getAsJsonObject().get("from").getAsString());
+                    days = days.getAsJsonObject().get(v == null ? "" : v);
+                }
                 LocalDate last = due.has("months") ? LocalDate.now().plusMonths(number(p.get(due.get("months").getAsString()), 0))
-                        : LocalDate.now().plusDays(due.get("days").getAsInt());
-                match &= date.length() >= 10 && date.substring(0, 10).compareTo(last.toString()) <= 0
+                        : days == null ? null : LocalDate.now().plusDays(days.getAsInt());
+                match &= last == null || date.length() >= 10 && date.substring(0, 10).compareTo(last.toString()) <= 0
                         && (!due.has("since") || date.substring(0, 10)
                         .compareTo(LocalDate.now().plusDays(due.get("since").getAsInt()).toString()) >= 0);
             }
@@ -480,7 +509,9 @@ public class HospitalServer {
      * array of objects replaces the rows of t that hold the record's F, each given that F. "items"
      * {"Param": {"table": "t", "set": {...}}} adds each object of the JSON array that the parameter
      * carries as a row of t (the next key of t), then its "set", where {$parent} stands for the
-     * saved record's key.
+     * saved record's key. "numbered" ({"count": "Param", "parent": ["Field", ...], and a save spec})
+     * then saves the numbered parameters Name_1 ... Name_count as so many rows of its own table,
+     * each with the "parent" fields of this record.
      */
     private JsonObject save(JsonObject spec, Map<String, String> p) {
         JsonArray rows = table(spec.get("table").getAsString());
@@ -514,6 +545,21 @@ public class HospitalServer {
                 e.getAsJsonObject().entrySet().forEach(f -> child.add(f.getKey(), f.getValue()));
                 child.addProperty(field, value);
                 t.add(child);
+            }
+        }
+        if (spec.has("numbered")) {
+            JsonObject numbered = spec.getAsJsonObject("numbered");
+            for (int i = 1; i <= number(p.get(numbered.get("count").getAsString()), 0); i++) {
+                Map<String, String> q = new HashMap<>();
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (e.getKey().endsWith("_" + i)) {
+                        q.put(e.getKey().substring(0, e.getKey().length() - 1 - String.valueOf(i).length()), e.getValue());
+                    }
+                }
+                for (JsonElement f : array(numbered, "parent")) {
+                    q.put(f.getAsString(), text(row.get(f.getAsString())));
+                }
+                save(numbered, q);
             }
         }
         if (spec.has("items")) {
@@ -656,10 +702,18 @@ public class HospitalServer {
         return rows;
     }
 
+    /** Removes the record whose key the request names, and its "children" (see withChildren). */
     private JsonObject delete(JsonObject spec, Map<String, String> p) {
         JsonObject row = find(spec, p);
         if (row == null) {
             return envelope("error", string(spec, "missing", "没有找到记录"), null);
+        }
+        for (Map.Entry<String, JsonElement> c : spec.has("children") ? spec.getAsJsonObject("children").entrySet()
+                : new JsonObject().entrySet()) {
+            JsonArray rows = table(c.getValue().getAsJsonObject().get("table").getAsString());
+            for (JsonElement child : withChildren(spec, row).getAsJsonArray(c.getKey())) {
+                rows.remove(child);
+            }
         }
         table(spec.get("table").getAsString()).remove(row);
         return envelope("ok", string(spec, "message", "删除成功"), null);
@@ -669,7 +723,7 @@ public class HospitalServer {
      * Keeps each uploaded file (a file part of the form, or the Base64 text of the parameter that
      * "file" names, URL-encoded or not) under the spec's "path" by its name, where a GET serves it
      * back, and adds a record of it to the table through "set", in which {$file} is its address and
-     * {$name} its name, then "copy".
+     * {$name} its name, then "copy". A name already taken gets a number before it.
      */
     private JsonObject upload(JsonObject spec, Map<String, String> p, Map<String, byte[]> uploads) {
         if (spec.has("file") && p.containsKey(spec.get("file").getAsString())) {
@@ -682,9 +736,13 @@ public class HospitalServer {
         }
         JsonObject row = null;
         for (Map.Entry<String, byte[]> u : uploads.entrySet()) {
-            String file = spec.get("path").getAsString() + u.getKey();
+            String name = u.getKey();
+            for (int n = 1; files.containsKey(spec.get("path").getAsString() + name); n++) {
+                name = n + "_" + u.getKey();
+            }
+            String file = spec.get("path").getAsString() + name;
             files.put(file, u.getValue());
-            p.put("$name", u.getKey());
+            p.put("$name", name);
             p.put("$file", file);
             row = newRow(spec);
             set(spec, row, p);
@@ -829,8 +887,9 @@ public class HospitalServer {
     /**
      * Writes the spec's "set" into the row: each value is a text in which {Name} stands for the
      * request's parameter (or else the row's field), {$id} for the row's key, {$today} and {$now}
-     * for the date and the time; or an object that maps the value of its parameter "from" to such a
-     * text.
+     * for the date and the time, {$host} for this server's address; or an object that maps the
+     * value of its parameter "from" to such a text; or {"from": "Param", "table": "t", "field": "F",
+     * "value": "G"}: the G of the row of t whose F holds the parameter.
      */
     private void set(JsonObject spec, JsonObject row, Map<String, String> p) {
         if (!spec.has("set")) {
@@ -838,15 +897,25 @@ public class HospitalServer {
         }
         for (Map.Entry<String, JsonElement> f : spec.getAsJsonObject("set").entrySet()) {
             JsonElement v = f.getValue();
-            if (v.isJsonObject()) {
-                v = v.getAsJsonObject().get(String.valueOf(p.get(v.getAsJsonObject().get("from").getAsString())));
-                if (v == null) {
-                    continue;
+            if (v.isJsonObject() && v.getAsJsonObject().has("table")) {
+                JsonObject lookup = v.getAsJsonObject();
+                v = null;
+                for (JsonElement e : table(lookup.get("table").getAsString())) {
+                    if (text(e.getAsJsonObject().get(lookup.get("field").getAsString()))
+                            .equals(p.get(lookup.get("from").getAsString()))) {
+                        v = e.getAsJsonObject().get(lookup.get("value").getAsString());
+                    }
                 }
+            } else if (v.isJsonObject()) {
+                v = v.getAsJsonObject().get(String.valueOf(p.get(v.getAsJsonObject().get("from").getAsString())));
+            }
+            if (v == null) {
+                continue;
             }
             String text = v.getAsString().replace("{$id}", text(row.get(key(spec))))
                     .replace("{$today}", LocalDate.now().toString())
-                    .replace("{$now}", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                    .replace("{$now}", LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+                    .replace("{$host}", url());
             for (Map.Entry<String, String> q : p.entrySet()) {
                 text = text.replace("{" + q.getKey() + "}", q.getValue());
             }

@@ -105,10 +105,10 @@ public class EquipmentLookupTest {
         tab(detail, R.id.peijianxinxi, "压力传感器", "KL-PS-500");
         tab(detail, R.id.haocaixinxi, "精密输液器", "HC-IV-20");
         tab(detail, R.id.weixiuxinxi, "2026-12-10", "报警提示管路阻塞");
-        tab(detail, R.id.baoyangxinxi, "2026-12-05");
-        Activity metering = tab(detail, R.id.jiliangxinxi, "2026-09-02", "合格", "市计量院");
-        Screens.choose((ListView) metering.findViewById(R.id.listView), "2026-09-02");
-        screenShows(Screens.next(), "JL2026-0902", "260", "SP-500");
+        tab(detail, R.id.baoyangxinxi, "2026-11-20");
+        Activity metering = tab(detail, R.id.jiliangxinxi, "2026-11-05 10:00", "检测不合格", "市计量所");
+        Screens.choose((ListView) metering.findViewById(R.id.listView), "2026-11-05 10:00");
+        screenShows(Screens.next(), "JL20261105", "200", "SP-500");
         tab(detail, R.id.zhejiuxinxi, "6年", "16.67%");
         tab(detail, R.id.yinglixinxi, "2026", "18600");
         tab(detail, R.id.xunjianjilu, "XJ20261102", "正常");
