@@ -268,7 +268,8 @@ public class HospitalServer {
 
     /**
      * The rows of the spec's table that match the request: each parameter named like a field of the
-     * rows keeps the rows whose field holds its value (but those that "ignore" lists); "where" keeps
+     * rows keeps the rows whose field holds its value (the whole value for those that "exact" lists;
+     * none for those that "ignore" lists); "where" keeps
      * the rows whose field has one of the given values; "search" matches a parameter against any of
      * several fields; "any" keeps the rows where at least one of its "fields" has one of its "values";
      * "due" keeps the rows whose date field falls within so many days from today ("days"), or as
@@ -288,6 +289,10 @@ public class HospitalServer {
         for (JsonElement i : array(spec, "ignore")) {
             ignore.add(i.getAsString());
         }
+        Set<String> exact = new HashSet<>();
+        for (JsonElement i : array(spec, "exact")) {
+            exact.add(i.getAsString());
+        }
         JsonObject where = spec.has("where") ? spec.getAsJsonObject("where").deepCopy() : new JsonObject();
         if (spec.has("cases")) {
             JsonObject cases = spec.getAsJsonObject("cases");
@@ -302,7 +307,7 @@ public class HospitalServer {
             for (Map.Entry<String, String> q : p.entrySet()) {
                 JsonElement v = row.get(q.getKey());
                 if (v != null && !ignore.contains(q.getKey()) && !q.getValue().isEmpty()
-                        && !text(v).contains(q.getValue())) {
+                        && !(exact.contains(q.getKey()) ? text(v).equals(q.getValue()) : text(v).contains(q.getValue()))) {
                     match = false;
                 }
             }
