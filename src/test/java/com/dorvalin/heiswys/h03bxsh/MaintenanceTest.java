@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
+import com.dorvalin.heiswys.WebViewActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -143,6 +144,11 @@ public class MaintenanceTest {
         Activity due = Screens.press(home, "保养实施");
         Screens.waitFor(() -> Screens.texts(due).contains("心内科护士站"));
         assertTrue(Screens.texts(due).containsAll(java.util.Arrays.asList("心内科3病区", "保养未完成", "保养完成")));
+        // Its PM report: the server names the plan's page, which opens in the web screen.
+        Screens.inRow(due, "心内科3病区", R.id.btnPM).performClick();
+        Activity page = Screens.next();
+        assertEquals(WebViewActivity.class, page.getClass());
+        assertTrue(Screens.texts(page).contains("PM报告"));
         Screens.click(due, "上传报告");
         Activity report = Screens.next();
         Screens.waitFor(() -> report.findViewById(R.id.btnAddPM).getVisibility() == View.VISIBLE);
