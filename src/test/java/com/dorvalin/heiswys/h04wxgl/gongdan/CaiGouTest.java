@@ -19,10 +19,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
-import android.content.Intent;
-
-import com.dorvalin.heiswys.h04wxgl.gongdan.caigou.PartsZhidingActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +49,15 @@ public class CaiGouTest {
         synchronized (StandInApp.server) {
             return row.get(name).getAsString();
         }
+    }
+
+    /** Picks the person from the people picker that the form's view opens. */
+    static void pick(Activity form, int view, String name) throws InterruptedException {
+        form.findViewById(view).performClick();
+        Activity people = Screens.next();
+        Screens.waitFor(() -> Screens.texts(people).contains(name));
+        Screens.clickRow(people, name);
+        Screens.back(form, people);
     }
 
     static void confirm() {
@@ -119,37 +124,12 @@ public class CaiGouTest {
     }
 
     @Test
-    public void aMaintenanceApplicationIsWrittenAndShowsInItsList() throws Exception {
-        Activity home = Screens.home("admin");
-        // As 保养实施 opens it for a plan's device.
-        Activity form = Robolectric.buildActivity(PartsZhidingActivity.class, new Intent()
-                .putExtra("CG_PM", true).putExtra("CG_PM_PDID", "2").putExtra("wx_Code", "PM20261201")
-                .putExtra("wx_yiyuan", "").putExtra("wx_ibnumber", "KD0002")).setup().get();
-        Screens.waitFor(() -> Screens.texts(form).contains("监护事业部"));
-        ((TextView) form.findViewById(R.id.xuqiuleixing)).setText("借用");
-        ((TextView) form.findViewById(R.id.caigouleixing)).setText("配件");
-        form.findViewById(R.id.yunyingshangwu).performClick();
-        Activity people = Screens.next();
-        Screens.waitFor(() -> Screens.texts(people).contains("赵强"));
-        Screens.clickRow(people, "赵强");
-        Screens.back(form, people);
-        Screens.click(form, "保存");
-        Screens.waitFor(() -> Screens.texts(form).contains("提交"));
-        JsonObject saved = row("applies", "ApplyID", "4");
-        assertEquals("2", saved.get("PDID").getAsString());
-        assertEquals("E003", saved.get("OB_NO").getAsString());
-        assertEquals("赵强", saved.get("Operative_Business").getAsString());
-        assertEquals("监护事业部", saved.get("CauseDepartment").getAsString());
-        Activity list = Screens.press(home, "保养采购");
-        Screens.waitFor(() -> Screens.texts(list).contains("CG20264"));
-        assertTrue(Screens.texts(list).contains("CG20263"));
-        assertFalse(Screens.texts(list).contains("CG20261"));
-    }
-
-    @Test
-    public void aMaintenanceApplicationsProductIsDeleted() throws Exception {
+    public void aMaintenanceApplicationLosesAProductAndGetsItsOperator() throws Exception {
+        // No started screen opens a new application here: 保养实施 and 维修处理 keep their buttons for it
+        // hidden (维修处理 opens the purchase mall's page instead), so the list's 编辑 opens it.
         Activity list = Screens.press(Screens.home("admin"), "保养采购");
-        Screens.waitFor(() -> Screens.texts(list).contains("编辑"));
+        Screens.waitFor(() -> Screens.texts(list).contains("CG20263"));
+        assertFalse(Screens.texts(list).contains("CG20261"));
         Screens.click(list, "编辑");
         Activity form = Screens.next();
         Screens.waitFor(() -> Screens.texts(form).contains("心电电极片"));
@@ -157,6 +137,12 @@ public class CaiGouTest {
         confirm();
         Screens.waitFor(() -> !Screens.texts(form).contains("心电电极片"));
         assertEquals(null, row("applyProducts", "PID", "3"));
+        pick(form, R.id.yunyingshangwu, "赵强");
+        Screens.click(form, "保存");
+        JsonObject saved = row("applies", "ApplyID", "3");
+        Screens.waitFor(() -> field(saved, "Operative_Business").equals("赵强"));
+        assertEquals("E003", field(saved, "OB_NO"));
+        assertEquals("1", field(saved, "PDID"));
     }
 
     @Test

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
-import com.dorvalin.heiswys.h04wxgl.gongdan.esc.EscZhidingActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -20,7 +18,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,6 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class, qualifiers = "h2400dp")
 public class EscTest {
+
+    /** Fills a new ESC's form as its checks ask, with 钱敏 as the operator. */
+    static void fill(Activity form, String type) throws InterruptedException {
+        ((TextView) form.findViewById(R.id.jiqizhuangtai)).setText("可用");
+        ((TextView) form.findViewById(R.id.jinjichengdu)).setText("中");
+        ((TextView) form.findViewById(R.id.shenqingleixing)).setText(type);
+        ((TextView) form.findViewById(R.id.shenqingdianhua)).setText("01080000001");
+        ((TextView) form.findViewById(R.id.guzhangmiaoshu)).setText("报警无法消除");
+        CaiGouTest.pick(form, R.id.fuzeyunying, "钱敏");
+    }
 
     @Test
     public void anEscGetsAPictureAndIsSubmitted() throws Exception {
@@ -54,21 +61,13 @@ public class EscTest {
     @Test
     public void aNewEscOfARepairGetsAPartAndShowsInTheList() throws Exception {
         Activity home = Screens.home("admin");
-        // As 维修处理 opens it for its repair.
-        Activity form = Robolectric.buildActivity(EscZhidingActivity.class, new Intent()
-                .putExtra("wx_Code", "WX20261202").putExtra("wx_yiyuan", "北京市第一医院")
-                .putExtra("wx_ibnumber", "KD0002")).setup().get();
+        Activity chuli = Screens.openRow(Screens.press(home, "维修处理"), "WX20261202");
+        Screens.waitFor(() -> Screens.texts(chuli).contains("检查压力传感器并校准"));
+        // 技术支持 at the foot of the screen (a label above has the same text).
+        chuli.findViewById(R.id.zhichi).performClick();
+        Activity form = Screens.next();
         Screens.waitFor(() -> Screens.texts(form).contains("监护事业部"));
-        ((TextView) form.findViewById(R.id.jiqizhuangtai)).setText("可用");
-        ((TextView) form.findViewById(R.id.jinjichengdu)).setText("中");
-        ((TextView) form.findViewById(R.id.shenqingleixing)).setText("送修");
-        ((TextView) form.findViewById(R.id.shenqingdianhua)).setText("01080000001");
-        ((TextView) form.findViewById(R.id.guzhangmiaoshu)).setText("泵门无法关闭");
-        form.findViewById(R.id.fuzeyunying).performClick();
-        Activity people = Screens.next();
-        Screens.waitFor(() -> Screens.texts(people).contains("钱敏"));
-        Screens.clickRow(people, "钱敏");
-        Screens.back(form, people);
+        fill(form, "送修");
         Screens.click(form, "保存");
         Screens.waitFor(() -> Screens.texts(form).contains("PG20261202"));
         JsonObject esc = CaiGouTest.row("escs", "Id", "4");
@@ -90,6 +89,22 @@ public class EscTest {
         assertEquals("2", saved.get("Quantity").getAsString());
 
         Activity list = Screens.press(home, "维修ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("ESC20264"));
+    }
+
+    @Test
+    public void aNewEscOfAMaintenanceShowsInItsList() throws Exception {
+        Activity home = Screens.home("admin");
+        Activity due = Screens.press(home, "保养实施");
+        Screens.waitFor(() -> Screens.texts(due).contains("心内科3病区"));
+        Screens.click(due, "ESC");
+        Activity form = Screens.next();
+        Screens.waitFor(() -> Screens.texts(form).contains("影像事业部"));
+        fill(form, "现场支持");
+        Screens.click(form, "保存");
+        Screens.waitFor(() -> CaiGouTest.row("escs", "Id", "4") != null);
+        assertEquals("1", CaiGouTest.field(CaiGouTest.row("escs", "Id", "4"), "PDID"));
+        Activity list = Screens.press(home, "保养ESC");
         Screens.waitFor(() -> Screens.texts(list).contains("ESC20264"));
     }
 
