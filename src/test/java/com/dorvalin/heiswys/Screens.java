@@ -124,7 +124,9 @@ public class Screens {
         if (sections != null) {
             return sections.getChildCount() > 0;
         }
-        return ((TextView) home.findViewById(R.id.button_0)).getText().length() > 0;
+        // The doctors' and nurses' home has no menu to wait for.
+        TextView first = (TextView) home.findViewById(R.id.button_0);
+        return first == null || first.getText().length() > 0;
     }
 
     /** The texts the screen shows, in layout order. */
