@@ -86,16 +86,11 @@ public class XunjianZhidingTest {
     }
 
     @Test
-    public void emptyCycleShowsItsMessageAndSendsNothing() throws Exception {
+    public void emptyCycleOrNoDevicesShowsItsMessageAndSendsNothing() throws Exception {
         Activity edit = plan(Screens.home("admin"), "输液泵专项巡检", "");
         edit.findViewById(R.id.btnSave).performClick();
         assertEquals("请输入巡检周期!", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertEquals(6, count("polling"));
-    }
-
-    @Test
-    public void planWithoutDevicesShowsItsMessageAndSendsNothing() throws Exception {
-        Activity edit = plan(Screens.home("admin"), "输液泵专项巡检", "15");
+        ((EditText) edit.findViewById(R.id.tvXunjianzhouqi)).setText("15");
         edit.findViewById(R.id.btnSave).performClick();
         assertEquals("请编辑设备列表!", org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(6, count("polling"));
