@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the hospital's back end, for runs and tests of the app: the HES server's handlers
@@ -41,6 +43,8 @@ import java.util.regex.Pattern;
  * this file) in memory, and answers each command from them in the envelope the app parses:
  * {"error":"ok","message":...,"result":...}. The commands of each handler and the tables they read
  * are described in the data file's "commands", each by its kind, which this class carries out.
+ * The pages that the app's web screens open are the data file's "pages", by their names; the
+ * pictures that its records name are the files under files/ beside it, at their addresses.
  */
 public class HospitalServer {
     public static final String DATA = "stubs/server/com/dorvalin/heiswys/server/hospital.json";
@@ -53,6 +57,14 @@ public class HospitalServer {
     public HospitalServer(File dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
+        Path seeded = dataFile.getAbsoluteFile().toPath().resolveSibling("files");
+        if (Files.isDirectory(seeded)) {
+            try (Stream<Path> all = Files.walk(seeded)) {
+                for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                    files.put("/" + seeded.relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
+                }
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -73,7 +85,7 @@ public class HospitalServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body;
         synchronized (this) {
             body = files.get(path);
@@ -96,14 +108,48 @@ public class HospitalServer {
             JsonObject answer;
             synchronized (this) {
                 command = command == null ? "" : command;
-                answer = bare(handler, command, answer(handler, command, p, uploads));
+                answer = object(data, "pages").has(handler) ? null : bare(handler, command, answer(handler, command, p, uploads));
+                body = answer == null ? page(data.getAsJsonObject("pages").getAsJsonObject(handler), p)
+                        : new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
             }
-            body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", (answer == null ? "text/html" : "application/json") + "; charset=utf-8");
         }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream o = exchange.getResponseBody()) {
             o.write(body);
+        }
+    }
+
+    /**
+     * A page of the web screens: the record that the page's spec finds by the query (as a "get"
+     * does), with its "children", as plain HTML under the spec's "title".
+     */
+    private byte[] page(JsonObject spec, Map<String, String> p) {
+        JsonObject row = find(spec, p);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(string(spec, "title", "")).append("</title></head><body><h1>").append(string(spec, "title", "")).append("</h1>");
+        if (row == null) {
+            html.append("<p>").append(string(spec, "missing", "没有找到记录")).append("</p>");
+        } else {
+            html(withChildren(spec, row), html);
+        }
+        return html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The record's fields as a table of names and values, then the rows of each of its children, the same way. */
+    private static void html(JsonObject row, StringBuilder html) {
+        html.append("<table border=\"1\">");
+        for (Map.Entry<String, JsonElement> f : row.entrySet()) {
+            if (!f.getValue().isJsonArray()) {
+                html.append("<tr><th>").append(f.getKey()).append("</th><td>").append(text(f.getValue())
+                        .replace("&", "&amp;").replace("<", "&lt;")).append("</td></tr>");
+            }
+        }
+        html.append("</table>");
+        for (Map.Entry<String, JsonElement> f : row.entrySet()) {
+            for (JsonElement child : f.getValue().isJsonArray() ? f.getValue().getAsJsonArray() : new JsonArray()) {
+                html(child.getAsJsonObject(), html);
+            }
         }
     }
 
@@ -277,7 +323,9 @@ public class HospitalServer {
      * plus "since" days, when given); "without" drops the rows that a row of another table names by
      * the same field (only when the request has the parameters its "when" gives, if any); "overlap"
      * keeps the rows whose time span (fields "from", "to") overlaps the request's (parameters
-     * "begin", "end"); "filled" {"Param": "Field"} keeps the rows whose field is filled when the
+     * "begin", "end"); "with" {"param", "table", "field", "by"} keeps, for a request that carries
+     * the parameter, the rows that a row of another table names by the same field and whose "by"
+     * field holds the parameter's value; "filled" {"Param": "Field"} keeps the rows whose field is filled when the
      * request carries the parameter, and those whose field is empty when it does not; "cases"
      * {"from": "Param", "value": {where}, ...} adds the "where" that the parameter's value maps to
      * (as in "set"). The "days" of "due" may be {"from": "Param", "value": days, ...}, "" for a
@@ -359,6 +407,17 @@ public class HospitalServer {
                 for (JsonElement other : table(without.get("table").getAsString())) {
                     match &= !text(row.get(field)).equals(text(other.getAsJsonObject().get(field)));
                 }
+            }
+            if (spec.has("with")) {
+                JsonObject with = spec.getAsJsonObject("with");
+                String wanted = p.get(with.get("param").getAsString());
+                String field = with.get("field").getAsString();
+                boolean found = wanted == null || wanted.isEmpty();
+                for (JsonElement other : table(with.get("table").getAsString())) {
+                    found |= text(other.getAsJsonObject().get(field)).equals(text(row.get(field)))
+                            && text(other.getAsJsonObject().get(with.get("by").getAsString())).contains(wanted);
+                }
+                match &= found;
             }
             if (spec.has("overlap")) {
                 JsonObject o = spec.getAsJsonObject("overlap");
@@ -511,7 +570,8 @@ public class HospitalServer {
      * the table, and its child rows ("each"). "copy" may be a list; each may match the row's "field"
      * against another field ("by") of the other table, and fill fields of other names too ("to":
      * {"Field": "OtherField"}). "rows" {"Param": {"table": "t", "field": "F"}}: the parameter's JSON
-     * array of objects replaces the rows of t that hold the record's F, each given that F. "items"
+     * array of objects replaces the rows of t that hold the record's F, each given that F, and the
+     * fields that its "time" lists keep the time alone (the date before it dropped). "items"
      * {"Param": {"table": "t", "set": {...}}} adds each object of the JSON array that the parameter
      * carries as a row of t (the next key of t), then its "set", where {$parent} stands for the
      * saved record's key. "numbered" ({"count": "Param", "parent": ["Field", ...], and a save spec})
@@ -549,6 +609,10 @@ public class HospitalServer {
                 JsonObject child = blank.deepCopy();
                 e.getAsJsonObject().entrySet().forEach(f -> child.add(f.getKey(), f.getValue()));
                 child.addProperty(field, value);
+                for (JsonElement f : array(r.getValue().getAsJsonObject(), "time")) {
+                    String time = text(child.get(f.getAsString()));
+                    child.addProperty(f.getAsString(), time.substring(time.lastIndexOf(' ') + 1));
+                }
                 t.add(child);
             }
         }
