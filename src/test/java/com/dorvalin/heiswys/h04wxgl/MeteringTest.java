@@ -42,12 +42,26 @@ public class MeteringTest {
         Activity home = Screens.home("admin");
         Activity check = Screens.press(home, "计量制定");
         ((TextView) check.findViewById(R.id.tvZhengshubianhao)).setText("JL20261201");
+        // A part checked: its window opened first before a device is picked.
+        check.findViewById(R.id.tv_jiancechanpin).performClick();
+        Screens.choose("备件");
+        Screens.waitFor(() -> "请先选择设备".equals(ShadowToast.getTextOfLatestToast()));
+        View parts = Screens.popup();
+        Screens.tap(parts, "关闭");
         check.findViewById(R.id.tvShebeimingcheng).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         ListView devices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.list_equipment);
         Screens.waitFor(() -> devices.getAdapter().getCount() > 3);
         devices.performItemClick(devices.getAdapter().getView(1, null, devices), 1, 1);
         assertEquals("KD0001", ((TextView) check.findViewById(R.id.tvXitongbianhao)).getText().toString());
+        check.findViewById(R.id.tv_beijianmingcheng).performClick();
+        ListView partList = parts.findViewById(R.id.list_equipment);
+        Screens.waitFor(() -> Screens.rows(partList).toString().contains("锂电池"));
+        ((TextView) parts.findViewById(R.id.et_peijianmingcheng)).setText("血氧探头");
+        Screens.tap(parts, "查询");
+        Screens.waitFor(() -> !Screens.rows(partList).toString().contains("锂电池"));
+        assertTrue(Screens.rows(partList).toString().contains("血氧探头"));
+        Screens.choose(partList, "血氧探头");
         ((TextView) check.findViewById(R.id.tvJianceshijian)).setText("2026-12-01 09:00");
         ((TextView) check.findViewById(R.id.tv_zhouqi)).setText("12");
         assertEquals("2027-12-01 09:00", ((TextView) check.findViewById(R.id.tvXiacishijian)).getText().toString());

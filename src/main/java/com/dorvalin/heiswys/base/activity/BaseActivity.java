@@ -1030,15 +1030,17 @@ public class BaseActivity extends ZyActivity {
      * 创建备件弹窗
      */
     private EditText beijianmingcheng = null, beijianhuohao = null, beijianxulie = null;
+    private String peijianIbnumber = "";
 
     public void showpopubeijian(int viewid, final String ibnumber) {
+        peijianIbnumber = ibnumber;
         View parent = findViewById(viewid);
         // 一个自定义的布局，作为显示的内容
         Window window = getWindow();
         Rect rectangle = new Rect();
 
-        // Unlike the device window, this window is built once and kept. Later calls only reload
-        // page 1 with the ibnumber given to that call.
+        // Unlike the device window, this window is built once and kept. Its search, refresh and
+        // load-more use the ibnumber of the latest call, as its first page does.
         if (popupWindowpeijian == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.activity_beijian_popup, null);
             view_popupShebeixuanze = contentView;
@@ -1075,7 +1077,7 @@ public class BaseActivity extends ZyActivity {
                 @Override
                 public void onClick(View v) {
                     peijianbiaoji = 1;
-                    peijianliebiao(ibnumber);
+                    peijianliebiao(peijianIbnumber);
                 }
             });
 
@@ -1094,7 +1096,7 @@ public class BaseActivity extends ZyActivity {
                 @Override
                 public void onRefresh() {
                     peijianbiaoji = 1;
-                    peijianliebiao(ibnumber);
+                    peijianliebiao(peijianIbnumber);
                 }
             });
             sbxzView2.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
@@ -1102,7 +1104,7 @@ public class BaseActivity extends ZyActivity {
                 @Override
                 public void onLoadMore() {
                     peijianbiaoji++;
-                    peijianliebiao(ibnumber);
+                    peijianliebiao(peijianIbnumber);
                 }
             });
             peijianadapter = new MyAdapter.peijianadapter(popupWindowpeijian.getContentView().getContext());
