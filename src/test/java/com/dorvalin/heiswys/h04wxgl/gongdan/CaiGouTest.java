@@ -138,11 +138,17 @@ public class CaiGouTest {
         Screens.waitFor(() -> !Screens.texts(form).contains("心电电极片"));
         assertEquals(null, row("applyProducts", "PID", "3"));
         pick(form, R.id.yunyingshangwu, "赵强");
+        pick(form, R.id.shouhuoren, "钱敏");
         Screens.click(form, "保存");
         JsonObject saved = row("applies", "ApplyID", "3");
         Screens.waitFor(() -> field(saved, "Operative_Business").equals("赵强"));
         assertEquals("E003", field(saved, "OB_NO"));
+        assertEquals("钱敏", field(saved, "Consignee"));
         assertEquals("1", field(saved, "PDID"));
+        Screens.click(list, "编辑");
+        Activity reopened = Screens.next();
+        assertEquals("钱敏", Screens.text(reopened, R.id.shouhuoren));
+        assertEquals("赵强", Screens.text(reopened, R.id.yunyingshangwu));
     }
 
     @Test

@@ -262,17 +262,16 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		// Every person picker returns resultCode 11; requestCode tells which field it fills (11
-		// applicant, 12 operations/business, anything else the consignee). peopleId is overwritten
-		// by any pick, so picking the consignee last also replaces the OBNO sent on save.
+		// applicant, 12 operations/business, anything else the consignee). Only the
+		// operations/business pick sets peopleId, the OBNO sent on save.
 		case 11:
-			peopleId = "";
 			String EmpName = data.getStringExtra("cg_postion");
 			data.getStringExtra("cg_bumen");
 			String dianhua = data.getStringExtra("cg_dianhua");
-			peopleId = data.getStringExtra("cg_id");
 			if (requestCode == 11) {
 				shenqingren.setText(EmpName);
 			} else if (requestCode == 12) {
+				peopleId = data.getStringExtra("cg_id");
 				yunyingshangwu.setText(EmpName);
 			} else {
 				shouhuoren.setText(EmpName);
@@ -414,6 +413,7 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 			// user's name, not the applicant field's text.
 			paramsUtils.putData("UserRealName", Constants.Name);
 			paramsUtils.putData("IsReceipt", youwufapiao.getText().toString());
+			paramsUtils.putData("Consignee", shouhuoren.getText().toString());
 			paramsUtils.putData("ConsigneePhone", shouhuorendianhua.getText().toString());
 			paramsUtils.putData("ConsigneeAddress", shouhuodizhi.getText().toString());
 			LogUtils.LogV("请求网址", SaveParam2File(Constants
