@@ -374,6 +374,14 @@ public class Screens {
         return file;
     }
 
+    /** What the server answers at the address, as a web screen or a picture loader fetches it; fails on an error status. */
+    public static byte[] fetch(String address) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** The badge on the home's menu button of that name, or null when it shows none. */
     public static String badge(Activity home, String name) {
         View button = find(home.getWindow().getDecorView(), name);

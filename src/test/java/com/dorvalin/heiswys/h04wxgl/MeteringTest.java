@@ -79,6 +79,11 @@ public class MeteringTest {
         assertEquals("0", saved.get("IfYichang").getAsString());
         Activity management = Screens.press(home, "计量管理");
         Screens.waitFor(() -> Screens.texts(management).contains("2026-12-01 09:00"));
+        // The fee left empty is kept as 0, so its edit form reads the check back whole.
+        Screens.inRow(management, "2026-12-01 09:00", R.id.btnBianji).performClick();
+        Activity edit = Screens.next();
+        Screens.waitFor(() -> Screens.text(edit, R.id.jiancekaishishijian).equals("2026-12-01 09:00"));
+        assertEquals("0", Screens.text(edit, R.id.tvFeiyong));
     }
 
     @Test

@@ -98,6 +98,10 @@ public class CaiGouTest {
         assertEquals("3", saved.get("Quantity").getAsString());
         Screens.back(form, product);
         Screens.waitFor(() -> Screens.texts(form).contains("血氧探头"));
+        // The picture uploaded is the product's 采购图片 when it is opened again.
+        Screens.clickRow(form, "血氧探头");
+        Activity reopened = Screens.next();
+        Screens.waitFor(() -> Screens.texts(reopened).contains("spo2.jpg"));
         Screens.click(form, "提交");
         confirm();
         Screens.waitFor(() -> field(row("applies", "ApplyID", "2"), "SourcingStatusName").equals("已提交"));
@@ -120,7 +124,11 @@ public class CaiGouTest {
         assertTrue(Screens.texts(product).contains("XR-T200"));
         Screens.click(product, "查看备件图片");
         Activity pictures = Screens.next();
-        Screens.waitFor(() -> ((GridView) pictures.findViewById(R.id.gv_tupian)).getCount() == 1);
+        GridView grid = pictures.findViewById(R.id.gv_tupian);
+        Screens.waitFor(() -> grid.getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        byte[] picture = Screens.fetch(Screens.next().getIntent().getStringExtra("CG_img"));
+        assertEquals((byte) 0xD8, picture[1]);
     }
 
     @Test
