@@ -148,8 +148,10 @@ public class CaiGouTest {
         pick(form, R.id.yunyingshangwu, "赵强");
         pick(form, R.id.shouhuoren, "钱敏");
         Screens.click(form, "保存");
+        // The form has the answer, so none is left in flight for the next test.
+        Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject saved = row("applies", "ApplyID", "3");
-        Screens.waitFor(() -> field(saved, "Operative_Business").equals("赵强"));
+        assertEquals("赵强", field(saved, "Operative_Business"));
         assertEquals("E003", field(saved, "OB_NO"));
         assertEquals("钱敏", field(saved, "Consignee"));
         assertEquals("1", field(saved, "PDID"));
