@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
@@ -93,14 +95,29 @@ public class XunjianShishiTest {
         Activity list = shishi();
         String[][] kinds = {{"XJ1002", "KD0002", "输液泵"}, {"XJ1003", "KD0003", "数字X线摄影系统"}, {"XJ1004", "KD0001", "心电监护仪"}};
         Class<?>[] templates = {XunJianPtMoBanActivity.class, XunJianJjMoBanActivity.class, XiaMenMoBanActivity.class};
+        Activity template = null;
         for (int i = 0; i < kinds.length; i++) {
             scan(kinds[i][1]);
             Screens.row(list, kinds[i][0]).findViewById(R.id.xunjian_sys).performClick();
             Screens.next();
-            Activity template = Screens.next();
+            template = Screens.next();
             assertEquals(templates[i], template.getClass());
             Screens.waitForText(template, kinds[i][2]);
         }
+        // The 厦门 template shows the device's QR code and its model's labels (温度 in place of 内置电池),
+        // and, opened again by the scanner after a save, the answers saved.
+        Screens.waitForText(template, "QR0001");
+        assertTrue(Screens.texts(template).contains("温度"));
+        ((RadioButton) ((RadioGroup) template.findViewById(R.id.rg_shebeiwaiguan)).getChildAt(1)).setChecked(true);
+        ((EditText) template.findViewById(R.id.beizhu)).setText("外壳有裂纹");
+        template.findViewById(R.id.btn_home).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.choose("确定");
+        Screens.next();
+        Activity again = Screens.next();
+        assertEquals(XiaMenMoBanActivity.class, again.getClass());
+        Screens.waitForText(again, "外壳有裂纹");
+        assertTrue(((RadioButton) ((RadioGroup) again.findViewById(R.id.rg_shebeiwaiguan)).getChildAt(1)).isChecked());
     }
 
     @Test
