@@ -1,8 +1,11 @@
 package com.dorvalin.heiswys.h03bxsh;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -16,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** 报修审核: the reported repairs, each passed or refused. */
+import java.util.Arrays;
+
+/** 报修审核: the reported repairs with their pictures, each passed or refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class BxshTest {
@@ -35,8 +40,16 @@ public class BxshTest {
     }
 
     @Test
-    public void passedRepairLeavesTheListForHandling() throws InterruptedException {
+    public void passedRepairLeavesTheListForHandling() throws Exception {
         Activity detail = detail();
+        // 查看报修图片: the picture reported, opened large, is an image.
+        Activity pictures = Screens.press(detail, "查看报修图片");
+        ViewGroup shown = (ViewGroup) pictures.findViewById(R.id.ll_img);
+        Screens.waitFor(() -> shown.getChildCount() == 1);
+        shown.getChildAt(0).performClick();
+        String picture = Screens.next().getIntent().getStringExtra("CG_img");
+        assertTrue(picture, picture.endsWith("/AppPhoto/Repair/WX20261201_1.jpg"));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Screens.fetch(picture), 2));
         ((EditText) detail.findViewById(R.id.et_shenpibeizhu)).setText("同意维修");
         detail.findViewById(R.id.btn_shenpi).performClick();
         Screens.choose("确定");

@@ -1,5 +1,6 @@
 package com.dorvalin.heiswys.h04wxgl.gongdan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +119,11 @@ public class EscTest {
         ViewPager pager = (ViewPager) detail.findViewById(R.id.container);
         pager.setCurrentItem(1);
         Screens.waitFor(() -> Screens.texts(detail).contains("esc-1.jpg"));
+        // The picture, opened large, is an image.
+        Screens.inRow(detail, "esc-1.jpg", R.id.iv_tupian).performClick();
+        String picture = Screens.next().getIntent().getStringExtra("CG_img");
+        assertTrue(picture, picture.endsWith("/ERPDispatchWeb/UpLoadFile/esc-1.jpg"));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Screens.fetch(picture), 2));
         pager.setCurrentItem(2);
         Screens.waitFor(() -> Screens.texts(detail).contains("已联系厂家工程师"));
         pager.setCurrentItem(3);
