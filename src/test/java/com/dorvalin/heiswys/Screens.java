@@ -447,25 +447,4 @@ public class Screens {
         button.performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
     }
-
-    /**
-     * Asks for the address that the app built, as its web view or picture viewer would, and
-     * answers the body; fails unless the server answers 200.
-     */
-    public static byte[] fetch(String address) throws IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
-        try (java.io.InputStream in = c.getInputStream()) {
-            if (c.getResponseCode() != 200) {
-                throw new AssertionError(address + " answers " + c.getResponseCode());
-            }
-            java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                body.write(b, 0, n);
-            }
-            return body.toByteArray();
-        } finally {
-            c.disconnect();
-        }
-    }
 }
