@@ -415,7 +415,7 @@ public class HospitalServer {
                 boolean found = wanted == null || wanted.isEmpty();
                 for (JsonElement other : table(with.get("table").getAsString())) {
                     found |= text(other.getAsJsonObject().get(field)).equals(text(row.get(field)))
-                            && text(other.getAsJsonObject().get(with.get("by").getAsString())).contains(wanted);
+                            && text(other.getAsJsonObject().get(with.get("by").getAsString())).contains(found ? "" : wanted);
                 }
                 match &= found;
             }
