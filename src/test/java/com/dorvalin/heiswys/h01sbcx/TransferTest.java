@@ -130,6 +130,7 @@ public class TransferTest {
         Activity audit = Screens.next();
         Screens.click(audit, "同意");
         ((EditText) audit.findViewById(R.id.tvXiangguanmiaoshu)).setText("同意转入放射科");
+        String date = Screens.text(audit, R.id.tvTime);
         Screens.click(audit, "保存");
         Screens.waitFor(audit::isFinishing);
         assertEquals("审核通过", transfer("1").get("StatusName").getAsString());
@@ -138,6 +139,12 @@ public class TransferTest {
         Activity again = list();
         assertFalse(Screens.texts(again).contains("待审核"));
         assertFalse(Screens.texts(again).contains("审核"));
+
+        // 转科详情: the audit just made, under 审核过程.
+        Screens.tap(again.getWindow().getDecorView(), "输液泵");
+        Activity look = Screens.next();
+        Screens.waitFor(() -> Screens.texts(look).contains("同意转入放射科"));
+        assertTrue(Screens.texts(look).containsAll(Arrays.asList("第1次", "审核通过", date, "admin")));
     }
 
     @Test

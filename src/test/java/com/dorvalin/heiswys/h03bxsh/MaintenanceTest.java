@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /** Maintenance plans: drawn up, managed, carried out with pictures, reminded, exceptions handled. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +43,15 @@ public class MaintenanceTest {
     @Test
     public void planDrawnUpForAHospitalDepartmentAndDeviceShowsInTheManagement() throws InterruptedException {
         Activity home = Screens.home("admin");
-        drawUp(home, "放射科月度保养", "放射科", 3);
+        // Three devices picked, CT扫描仪 and 全自动血液分析仪 among them: three rows.
+        drawUp(home, "放射科月度保养", "放射科", 6, 7, 3);
 
         JsonObject saved = last(StandInApp.server.table("pmplans"));
         assertEquals("放射科月度保养", saved.get("PMTitle").getAsString());
         assertEquals("放射科", saved.get("PMDeptName").getAsString());
         assertEquals("市第一人民医院", saved.get("HospitalName").getAsString());
+        assertEquals(6, StandInApp.server.table("maintenance").size());
+        assertEquals("KD0006", StandInApp.server.table("maintenance").get(3).getAsJsonObject().get("IBNumber").getAsString());
         JsonObject detail = last(StandInApp.server.table("maintenance"));
         assertEquals(saved.get("PMID").getAsString(), detail.get("PMID").getAsString());
         assertEquals("KD0003", detail.get("IBNumber").getAsString());
@@ -79,6 +84,13 @@ public class MaintenanceTest {
         Screens.waitFor(() -> Screens.texts(management).contains("放射科DR年度保养"));
         management.findViewById(R.id.btnChaxun).performClick();
         View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // By 系统编号: the plans that have that device.
+        ((TextView) search.findViewById(R.id.tvIbnumber)).setText("KD0003");
+        search.findViewById(R.id.btnChaxun).performClick();
+        Screens.waitFor(() -> !Screens.texts(management).contains("心内科季度保养"));
+        assertTrue(Screens.texts(management).contains("放射科DR年度保养"));
+        management.findViewById(R.id.btnChaxun).performClick();
+        ((TextView) search.findViewById(R.id.tvIbnumber)).setText("");
         ((TextView) search.findViewById(R.id.tvJihuamingcheng)).setText("心内科");
         search.findViewById(R.id.btnChaxun).performClick();
         Screens.waitFor(() -> !Screens.texts(management).contains("放射科DR年度保养"));
@@ -149,6 +161,8 @@ public class MaintenanceTest {
         Activity page = Screens.next();
         assertEquals(WebViewActivity.class, page.getClass());
         assertTrue(Screens.texts(page).contains("PM报告"));
+        String html = new String(Screens.fetch(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("心内科季度保养") && html.contains("KD0001") && html.contains("心内科3病区") && html.contains("清洁、检查报警功能"));
         Screens.click(due, "上传报告");
         Activity report = Screens.next();
         Screens.waitFor(() -> report.findViewById(R.id.btnAddPM).getVisibility() == View.VISIBLE);
@@ -220,8 +234,8 @@ public class MaintenanceTest {
         assertTrue(Screens.texts(details).containsAll(java.util.Arrays.asList("KD0001", "心电监护仪", "转维修")));
     }
 
-    /** Draws up a plan of that name in PM制定 for the department and the device in the picker's row. */
-    private static void drawUp(Activity home, String name, String departmentName, int device) throws InterruptedException {
+    /** Draws up a plan of that name in PM制定 for the department and the devices in the picker's rows. */
+    private static void drawUp(Activity home, String name, String departmentName, int... picked) throws InterruptedException {
         Activity plan = Screens.press(home, "PM制定");
         Spinner hospital = plan.findViewById(R.id.spin_jihuayiyuan);
         Spinner department = plan.findViewById(R.id.spin_jihuakeshi);
@@ -236,8 +250,11 @@ public class MaintenanceTest {
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView devices = picker.getContentView().findViewById(R.id.list_equipment);
         Screens.waitFor(() -> devices.getAdapter().getCount() > 3);
-        devices.performItemClick(devices.getAdapter().getView(device, null, devices), device, device);
+        for (int device : picked) {
+            devices.performItemClick(devices.getAdapter().getView(device, null, devices), device, device);
+        }
         picker.getContentView().findViewById(R.id.btnOK).performClick();
+        assertEquals(picked.length, ((ListView) plan.findViewById(R.id.list_baoyangshebei)).getAdapter().getCount());
         select(department, departmentName);
         plan.findViewById(R.id.btnSave).performClick();
         Screens.waitFor(plan::isFinishing);

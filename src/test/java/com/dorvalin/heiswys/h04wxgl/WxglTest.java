@@ -1,6 +1,7 @@
 package com.dorvalin.heiswys.h04wxgl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** 维修响应, 维修处理, 维修查询 (report photo, signature), 维修考评 and the SMS of a repair. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +59,31 @@ public class WxglTest {
 
     @Test
     public void handlingIsSavedThenSubmittedAsFinished() throws InterruptedException {
-        Activity chuli = Screens.openRow(Screens.press(Screens.home("admin"), "维修处理"), "WX20261202");
+        Activity home = Screens.home("admin");
+        Activity chuli = Screens.openRow(Screens.press(home, "维修处理"), "WX20261202");
         Screens.waitFor(() -> Screens.texts(chuli).containsAll(java.util.Arrays.asList("检查压力传感器并校准", "压力传感器漂移")));
         chuli.findViewById(R.id.btn_tijiao).performClick();
         Screens.choose("提交");
         assertEquals("请输入解决方案", ShadowToast.getTextOfLatestToast());
         ((EditText) chuli.findViewById(R.id.et_jiejuefangan)).setText("重新标定压力传感器");
+        Activity process = Screens.press(chuli, "添加过程");
+        ((EditText) process.findViewById(R.id.et_chulineirong)).setText("更换传感器密封圈");
+        ((TextView) process.findViewById(R.id.tv_chuliriqi)).setText("2026-12-11");
+        ((TextView) process.findViewById(R.id.tv_kaishishijian)).setText("08:15");
+        ((TextView) process.findViewById(R.id.tv_jieshushijian)).setText("09:45");
+        ((TextView) process.findViewById(R.id.tv_weixiugongshi)).setText("1.5");
+        process.findViewById(R.id.btn_gpjbaocun).performClick();
+        Screens.back(chuli, process);
         chuli.findViewById(R.id.btn_tijiao).performClick();
         Screens.choose("保存");
         Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("维修中", repair("WX20261202").get("RepairStatus").getAsString());
+        // Opened again, each process row reads its date and times once; the server keeps the time alone.
+        ListView rows = Screens.openRow(Screens.press(home, "维修处理"), "WX20261202").findViewById(R.id.lv_wxguocheng);
+        Screens.waitFor(() -> Screens.rows(rows).size() == 2);
+        assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(0).contains("2026-12-03 09:00"));
+        assertTrue(Screens.rows(rows).toString(), Screens.rows(rows).get(1).containsAll(Arrays.asList("更换传感器密封圈", "2026-12-11 08:15", "2026-12-11 09:45")));
+        assertEquals("08:15", StandInApp.server.table("repairprocess").get(2).getAsJsonObject().get("StartTime").getAsString());
         chuli.findViewById(R.id.btn_tijiao).performClick();
         Screens.choose("提交");
         Screens.choose("确定");
@@ -73,7 +91,7 @@ public class WxglTest {
         assertEquals("已修复", r.get("RepairStatus").getAsString());
         assertEquals("重新标定压力传感器", r.get("RepairSolution").getAsString());
         assertEquals("1.5", r.get("RepairTime").getAsString());
-        assertEquals(1, StandInApp.server.table("repairprocess").asList().stream()
+        assertEquals(2, StandInApp.server.table("repairprocess").asList().stream()
                 .filter(e -> e.getAsJsonObject().get("RepairCode").getAsString().equals("WX20261202")).count());
     }
 
@@ -109,6 +127,13 @@ public class WxglTest {
         assertEquals("WX20261115", StandInApp.server.table("repairphotos").get(1).getAsJsonObject().get("RepairCode").getAsString());
         ViewGroup photos = (ViewGroup) Screens.press(detail, "工单图片").findViewById(R.id.ll_img);
         Screens.waitFor(() -> photos.getChildCount() == 2);
+        // The report picture seeded with the repair: its address answers a JPEG image.
+        photos.getChildAt(0).performClick();
+        String address = Screens.next().getIntent().getStringExtra("CG_img");
+        assertTrue(address, address.endsWith("/WX20261115_report.jpg"));
+        byte[] image = Screens.fetch(address);
+        assertEquals((byte) 0xFF, image[0]);
+        assertEquals((byte) 0xD8, image[1]);
         Activity sign = Screens.press(detail, "签字");
         View pad = sign.findViewById(R.id.qianming_view);
         long t = SystemClock.uptimeMillis();

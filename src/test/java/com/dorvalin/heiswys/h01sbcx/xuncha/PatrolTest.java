@@ -85,6 +85,9 @@ public class PatrolTest {
         Screens.waitFor(() -> Screens.texts(again).contains("报警音量偏低"));
         assertTrue(Screens.texts(again).contains("输液泵"));
         assertTrue(Screens.texts(again).contains(NOT_YET));
+        // Opened again, the device patrolled says so.
+        enter(again, "QR0002");
+        Screens.waitFor(() -> Screens.texts(Screens.dialog()).contains("该设备已经巡查完毕！"));
     }
 
     @Test
