@@ -447,20 +447,4 @@ public class Screens {
         button.performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
     }
-
-    /** Fetches the address as a web view or an image loader would, and gives the body of its answer, which must be 200. */
-    public static byte[] fetch(String address) throws IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
-        if (connection.getResponseCode() != 200) {
-            throw new AssertionError(address + " answered " + connection.getResponseCode());
-        }
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        try (java.io.InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-        }
-        return body.toByteArray();
-    }
 }
