@@ -325,8 +325,9 @@ public class HospitalServer {
      * keeps the rows whose time span (fields "from", "to") overlaps the request's (parameters
      * "begin", "end"); "with" {"param", "table", "field", "by"} keeps, for a request that carries
      * the parameter, the rows that a row of another table names by the same field and whose "by"
-     * field holds the parameter's value; "filled" {"Param": "Field"} keeps the rows whose field is filled when the
-     * request carries the parameter, and those whose field is empty when it does not; "cases"
+     * field holds the parameter's value; "filled" {"Param": "Field"} keeps the rows whose field is
+     * filled when the request carries the parameter, and those whose field is empty when it does
+     * not; "cases"
      * {"from": "Param", "value": {where}, ...} adds the "where" that the parameter's value maps to
      * (as in "set"). The "days" of "due" may be {"from": "Param", "value": days, ...}, "" for a
      * request without the parameter; a value it does not list sets no limit.
