@@ -85,8 +85,8 @@ public class DocOrNurseAvtivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// pageNo is raised before the request and is not rolled back on error, so a failed
-				// load skips that page on the next attempt.
+				// pageNo is raised before the request and is rolled back on error, so a failed
+				// load asks for the same page on the next attempt.
 				pageNo++;
 				noFinsh();
 			}
@@ -136,13 +136,14 @@ public class DocOrNurseAvtivity extends BaseActivity implements
 	}
 
 	/**
-	 * Runs on every return to this screen, reloading with the current pageNo, which may be past 1
-	 * after load-more, in which case the rows are appended to the existing list.
+	 * Runs on every return to this screen, reloading from the first page so the existing list is
+	 * replaced.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
 
+		pageNo = 1;
 		noFinsh();
 	}
 
@@ -210,6 +211,8 @@ public class DocOrNurseAvtivity extends BaseActivity implements
 			@Override
 			public void onError(String response) {
 				dismissProgress();
+				if (pageNo > 1)
+					pageNo--;
 				listview.onRefreshComplete();
 				Toast.makeText(DocOrNurseAvtivity.this, "服务端错误", Toast.LENGTH_SHORT)
 						.show();
