@@ -205,6 +205,7 @@ public class BaseActivity extends ZyActivity {
                 "");
         // 13 is the fallback when nothing is stored, which sends the home button to MainChAddViewActivity.
         Constants.numberbutton = mSharedPreferences.getInt("numberbutton", 13);
+        Constants.HosName = mSharedPreferences.getString("HEIS_HosName", "");
         Constants.HosCode = mSharedPreferences.getString("HEIS_HosCode", "");
         Constants.NoWorkTimeShow = mSharedPreferences.getInt("HEIS_NoWorkTimeShow", 0);
         Constants.IsXMModel = mSharedPreferences.getString("HEIS_IsXMModel", "");
@@ -768,6 +769,8 @@ public class BaseActivity extends ZyActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (currentPageShebiexuanze > 1)
+                    currentPageShebiexuanze--;
                 sbxzView.onRefreshComplete();
                 sbxzView.onLoadMoreComplete();
 
@@ -1218,6 +1221,8 @@ public class BaseActivity extends ZyActivity {
             @Override
             public void onError(Throwable error, boolean isOnCallback) {
                 dismissProgress();
+                if (peijianbiaoji > 1)
+                    peijianbiaoji--;
                 ShowMessage("无法连接到服务器");
                 sbxzView2.onRefreshComplete();
                 sbxzView2.onLoadMoreComplete();
