@@ -106,8 +106,8 @@ public class BaseXutilsListActivity extends ListXuanzeActivity {
         listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; a failed load does not step it back, so
-                // the next load-more asks for the page after it.
+                // The page is advanced before the request; a network error steps it back, so the
+                // next load-more asks for the same page again.
                 currentPage++;
                 infoSearch();
             }
@@ -186,6 +186,8 @@ public class BaseXutilsListActivity extends ListXuanzeActivity {
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
                 dismissProgress();
+                if (currentPage > 1)
+                    currentPage--;
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 ShowMessage(R.string.onError);
