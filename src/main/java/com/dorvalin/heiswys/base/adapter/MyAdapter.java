@@ -122,6 +122,7 @@ public class MyAdapter {
 
         public void Clear() {
         	infoListpeijian.clear();
+        	bSeledList.clear();
         }
 
         public void Add(JSONObject jsonobj) {
@@ -213,6 +214,7 @@ public class MyAdapter {
 	    } 
         public XiangQingAdapter(Context ctext,JSONArray jsonArray){
 	    	this.context=ctext;
+	    	this.shebeijilu = new ArrayList<JSONObject>();
 	    	this.infoList=new ArrayList<JSONObject>(); 
             this.bSeledList=new ArrayList<Boolean>();
 	    	// Stops at the first non-object element, which keeps infoList and bSeledList the same
@@ -229,6 +231,7 @@ public class MyAdapter {
 	    }  
         public XiangQingAdapter(Context ctext,JSONObject jsonObj){
 	    	this.context=ctext;
+	    	this.shebeijilu = new ArrayList<JSONObject>();
 	    	this.infoList=new ArrayList<JSONObject>();
             this.bSeledList=new ArrayList<Boolean>();
 	    	infoList.add(jsonObj);
