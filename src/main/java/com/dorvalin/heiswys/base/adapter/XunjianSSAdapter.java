@@ -139,13 +139,13 @@ public class XunjianSSAdapter extends BaseAdapter {
 				String dateTime = sdf.format(calendar.getTime());
 				Intent in;
 				// EquipmentType is set only by the four-argument constructor. With the other
-				// constructors this call throws when the button is tapped. Values other than the
+				// constructors it is null and the default template screen opens. Values other than the
 				// three listed open the default template screen.
-				if(EquipmentType.equals("普通设备")){
+				if("普通设备".equals(EquipmentType)){
 					in = new Intent(context , XunJianPtMoBanActivity.class);
-				}else if(EquipmentType.equals("重点设备")){
+				}else if("重点设备".equals(EquipmentType)){
 					in = new Intent(context , XunJianZdMoBanActivity.class);
-				}else if(EquipmentType.equals("急救、生命支持类设备")){
+				}else if("急救、生命支持类设备".equals(EquipmentType)){
 					in = new Intent(context , XunJianJjMoBanActivity.class);
 				}else{
 					in = new Intent(context , XiaMenMoBanActivity.class);
