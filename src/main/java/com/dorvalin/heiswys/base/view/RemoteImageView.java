@@ -88,6 +88,7 @@ public class RemoteImageView extends ImageView {
     public class DownLoadImageTask extends AsyncTask<String, Integer, String> {
         private static final String TAG = "DownLoadImageTask";
         private InputStream inputStream = null;
+        private Bitmap bitmap = null;
 
         @Override
         protected void onPreExecute() {
@@ -101,7 +102,7 @@ public class RemoteImageView extends ImageView {
             // Results for a url that is no longer current are dropped, so a slow earlier download
             // never overwrites a newer one.
             if(result.equals(m_url)){
-                Bitmap bmp = null;
+                Bitmap bmp = bitmap;
                 if (null != bmp) {
                     setImageBitmap(bmp);
                 } else {
@@ -143,7 +144,7 @@ public class RemoteImageView extends ImageView {
     			} 
     			inputStream = (InputStream)new URL(taskUrl).openStream();
     			
-    			BitmapFactory.decodeStream(inputStream, null, opts);
+    			bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
             } catch (Exception e) {
                 Log.e(TAG, TAG + "---->doInBackground:" + e.getMessage());
             } finally {
