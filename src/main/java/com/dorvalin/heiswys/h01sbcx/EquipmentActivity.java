@@ -132,6 +132,8 @@ public class EquipmentActivity extends BaseDialogActivity implements View.OnClic
 
         ll.addView(innerLayout);
 
+        IBNumber = getIntent().getStringExtra("IBNumber");
+        getEquInfo();
     }
 
     //获取activity中的内容view
