@@ -366,6 +366,7 @@ public class EquipmentListActivity extends BaseActivity implements
         // the same name.
         params.put("Command", "EquSearch");
         params.put("PageNo", "" + currentPage);
+        final int requestedPage = currentPage;
         // Must match the 10 in the rows.length() check below. A page shorter than this is treated
         // as the last page.
         params.put("PageSize", "10");
@@ -440,6 +441,9 @@ public class EquipmentListActivity extends BaseActivity implements
             @Override
             public void onError(String reason) {
                 dismissProgress();
+                if (requestedPage > 1 && currentPage == requestedPage) {
+                    currentPage = requestedPage - 1;
+                }
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 ShowMessage(R.string.onError);
