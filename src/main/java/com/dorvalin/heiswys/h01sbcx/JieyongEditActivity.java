@@ -166,7 +166,7 @@ public class JieyongEditActivity extends BaseInfoDataActivity implements View.On
         // from the edit record.
         if (EquID == 0) {
             showMg("请选择设备!");
-        } else if (("" + jieyong_keshi.getSelectedItemPosition()).equals("0")) {
+        } else if (jieyong_keshi.getSelectedItemPosition() <= 0) {
             showMg("请选择借用科室");
         } else {
             showProgress();
