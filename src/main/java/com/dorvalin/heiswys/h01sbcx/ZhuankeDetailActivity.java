@@ -116,7 +116,7 @@ public class ZhuankeDetailActivity extends BaseActivity implements View.OnClickL
     private ImageButton yinglixinxi;
 
     /**
-     * IBNumber is never assigned here, so every launched screen receives a null "IBNumber" extra.
+     * IBNumber is set from the loaded record's "IB_Number", and every launched screen receives it as the "IBNumber" extra.
      */
     private String IBNumber;
 
@@ -174,7 +174,8 @@ public class ZhuankeDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         {
                             TextView tvIBNumber = (TextView) findViewById(R.id.tvIBNumber);
-                            tvIBNumber.setText(result.getJSONObject(0).getString("IB_Number"));
+                            IBNumber = result.getJSONObject(0).getString("IB_Number");
+                            tvIBNumber.setText(IBNumber);
                         }
                         {
                             TextView tvDevClass = (TextView) findViewById(R.id.tvDevClass);
