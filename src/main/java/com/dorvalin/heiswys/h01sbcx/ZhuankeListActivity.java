@@ -155,8 +155,8 @@ public class ZhuankeListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request and is not rolled back if the
-                // request fails, so the next load-more asks for the page after it.
+                // The page number is raised before the request and is rolled back if the
+                // request fails, so the next load-more asks for the same page again.
                 currentPage++;
                 infoSearch(params);
             }
@@ -222,6 +222,8 @@ public class ZhuankeListActivity extends BaseActivity implements View.OnClickLis
                             listView.showFooterView();
                         infoAdapter.notifyDataSetChanged();
                     } else {
+                        if (currentPage > 1)
+                            currentPage--;
                         Toast.makeText(ZhuankeListActivity.this,
                                 json.getString("message"), Toast.LENGTH_SHORT)
                                 .show();
@@ -234,6 +236,8 @@ public class ZhuankeListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String response) {
                 dismissProgress();
+                if (currentPage > 1)
+                    currentPage--;
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 Toast.makeText(ZhuankeListActivity.this,
