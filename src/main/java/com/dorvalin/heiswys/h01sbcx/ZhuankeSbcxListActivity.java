@@ -246,6 +246,8 @@ public class ZhuankeSbcxListActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onError(String response) {
 				dismissProgress();
+				if (currentPage > 1)
+					currentPage--;
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
 				Toast.makeText(ZhuankeSbcxListActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
@@ -284,6 +286,18 @@ public class ZhuankeSbcxListActivity extends BaseActivity implements View.OnClic
 		  }
 		  equSearch(params);
 		  break;
+		case R.id.layout_fenlei:
+			showPupupWindow(1);
+			break;
+		case R.id.layout_pinpai:
+			showPupupWindow(2);
+			break;
+		case R.id.layout_gongchengshi:
+			showPupupWindow(3);
+			break;
+		case R.id.layout_keshi:
+			showPupupWindow(4);
+			break;
 		default:
 			break;
 		}

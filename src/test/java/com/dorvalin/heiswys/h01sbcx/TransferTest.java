@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
@@ -67,6 +68,10 @@ public class TransferTest {
         apply.findViewById(R.id.tvEquName).performClick();
         Activity pick = Screens.next();
         Screens.waitFor(() -> Screens.texts(pick).contains("数字X线摄影系统"));
+        // The 科室 tab opens the departments to filter by.
+        pick.findViewById(R.id.layout_keshi).performClick();
+        ListView departments = Screens.popup().findViewById(R.id.listView1);
+        Screens.waitFor(() -> Screens.rows(departments).toString().contains("放射科"));
         Screens.tap(pick.getWindow().getDecorView(), "数字X线摄影系统");
         assertTrue(pick.isFinishing());
         shadowOf(apply).callOnActivityResult(1, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
