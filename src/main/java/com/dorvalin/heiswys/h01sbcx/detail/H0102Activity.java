@@ -80,8 +80,8 @@ public class H0102Activity extends BaseActivity implements View.OnClickListener 
 		listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Incremented before the request, so a failed request still leaves the counter
-				// advanced and the next load-more skips that page.
+				// Incremented before the request; a failed request steps it back so the next
+				// load-more asks for that page again.
 				PageNo++;
 				getEquPart();
 			}
@@ -167,18 +167,21 @@ public class H0102Activity extends BaseActivity implements View.OnClickListener 
 					}
 					else
 					{
+						if (PageNo > 1) PageNo--;
 						Toast.makeText(H0102Activity.this, json.getString("message"), Toast.LENGTH_SHORT)
 						.show();
 					}
 					
 					
 				} catch (JSONException e) {
+					if (PageNo > 1) PageNo--;
 					e.printStackTrace();
 				}
 			}
 			
 			@Override
 			public void onError(String response) {
+				if (PageNo > 1) PageNo--;
 				dismissProgress();	
 				listView.onRefreshComplete();
 				Toast.makeText(H0102Activity.this, "无法连接到服务器", Toast.LENGTH_SHORT)
