@@ -78,8 +78,8 @@ public class H0103Activity extends BaseActivity implements View.OnClickListener 
 		listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Advanced before the request, so a failed request leaves a skipped page on the
-				// next load-more.
+				// Advanced before the request; a failed request steps it back so the page is
+				// requested again on the next load-more.
 				PageNo++;
 				getEquConsumables();
 			}
@@ -164,10 +164,12 @@ public class H0103Activity extends BaseActivity implements View.OnClickListener 
 					{
 						Toast.makeText(H0103Activity.this, json.getString("message"), Toast.LENGTH_SHORT)
 						.show();
+						if (PageNo > 1) PageNo--;
 					}
 					
 					
 				} catch (JSONException e) {
+					if (PageNo > 1) PageNo--;
 					e.printStackTrace();
 				}
 			}
@@ -176,6 +178,7 @@ public class H0103Activity extends BaseActivity implements View.OnClickListener 
 			public void onError(String response) {
 				dismissProgress();	
 				listView.onRefreshComplete();
+				if (PageNo > 1) PageNo--;
 				Toast.makeText(H0103Activity.this, "无法连接到服务器", Toast.LENGTH_SHORT)
 				.show();				
 			}
