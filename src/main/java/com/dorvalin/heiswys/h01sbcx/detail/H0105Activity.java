@@ -84,8 +84,8 @@ public class H0105Activity extends BaseActivity implements View.OnClickListener 
 		listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// PageNo advances before the request and is not rolled back on failure, so a
-				// failed load-more skips that page on the next try.
+				// PageNo advances before the request and is rolled back if the request fails,
+				// so a failed load-more asks for the same page on the next try.
 				PageNo++;
 				etRepairInfo();
 			}
@@ -161,6 +161,8 @@ public class H0105Activity extends BaseActivity implements View.OnClickListener 
 							listView.showFooterView();
 						adapter.notifyDataSetChanged();
 					} else {
+						if (PageNo > 1)
+							PageNo--;
 						Toast.makeText(H0105Activity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -171,6 +173,8 @@ public class H0105Activity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onError(String response) {
 				dismissProgress();
+				if (PageNo > 1)
+					PageNo--;
 				listView.onRefreshComplete();
 				Toast.makeText(H0105Activity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
