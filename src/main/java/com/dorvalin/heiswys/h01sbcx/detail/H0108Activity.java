@@ -83,8 +83,8 @@ public class H0108Activity extends BaseActivity implements View.OnClickListener{
 
 					@Override
 					public void onLoadMore() {
-						// The page is advanced before the request; a failed request does not step
-						// it back, so a retry asks for the next page.
+						// The page is advanced before the request; a request that fails on the
+						// network steps it back, so a retry asks for the same page.
 						PageNo += 1;
 						etRepairInfo();
 					}
@@ -168,6 +168,9 @@ public class H0108Activity extends BaseActivity implements View.OnClickListener{
 				// The refresh indicator must also be ended on network failure, otherwise the list
 				// stays in refresh state.
 				listView.onRefreshComplete();
+				if (PageNo > 1) {
+					PageNo -= 1;
+				}
 				Toast.makeText(H0108Activity.this, "无法连接到服务器",
 						Toast.LENGTH_SHORT).show();
 			}
