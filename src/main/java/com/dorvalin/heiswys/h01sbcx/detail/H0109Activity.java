@@ -164,6 +164,7 @@ public class H0109Activity extends BaseActivity implements View.OnClickListener 
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (PageNo > 1) PageNo--;
 				}
 			}
 
@@ -171,6 +172,7 @@ public class H0109Activity extends BaseActivity implements View.OnClickListener 
 			public void onError(String response) {
 				dismissProgress();
 				listView.onRefreshComplete();
+				if (PageNo > 1) PageNo--;
 				Toast.makeText(H0109Activity.this, "无法连接到服务器", Toast.LENGTH_SHORT)
 						.show();
 			}
