@@ -255,7 +255,7 @@ public class AddFwxActivity extends ListXuanzeActivity{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showToast(AddFwxActivity.this, "保存失败，请检查网络");
             }
 
             @Override
