@@ -152,7 +152,7 @@ public class FwxXqActivity extends ListXuanzeActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    ToastUtil.showToast(FwxXqActivity.this, "提交审核失败");
                 }
 
                 @Override
