@@ -59,7 +59,7 @@ public class BxshActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onLoadMore() {
                 // The page number is advanced before the request is sent. If the request fails,
-                // the counter still stays advanced.
+                // the counter is stepped back in onError.
                 pageNo++;
                 getEquInfo();
             }
@@ -87,8 +87,9 @@ public class BxshActivity extends BaseActivity implements View.OnClickListener{
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any return from the detail screen refetches the current pageNo, whatever the result
-        // code. After load-more, that is the last page, not the first.
+        // Any return from the detail screen reloads the list from the first page, whatever the
+        // result code.
+        pageNo = 1;
         getEquInfo();
     }
     /**
@@ -117,6 +118,9 @@ public class BxshActivity extends BaseActivity implements View.OnClickListener{
 				dismissProgress();
 				listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
+				if (pageNo > 1){
+					pageNo--;
+				}
 			}
 			
 			@Override
