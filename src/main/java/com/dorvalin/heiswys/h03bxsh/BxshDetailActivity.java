@@ -348,10 +348,10 @@ public class BxshDetailActivity extends BaseActivity {
         // These logs show what is submitted, except "Id": it logs a literal value, not AuditId.
         Log.e("Command", "OnLineAudit");
         Log.e("Id","72");
-        Log.e("AuditStatus", shenpijieguo);
+        Log.e("AuditStatus", String.valueOf(shenpijieguo));
         Log.e("AuditDescribe", et_shenpibeizhu.getText().toString());
-        Log.e("IsContinueAudit", jixushenpi);
-        Log.e("NextUserID", shenpiren);
+        Log.e("IsContinueAudit", String.valueOf(jixushenpi));
+        Log.e("NextUserID", String.valueOf(shenpiren));
         Log.e("UserName", Constants.USER_NAME);
         params.put("DepartmentID", Constants.DepartmentID);
         params.put("HospitalNumber", Constants.HospitalNumber);
@@ -384,9 +384,12 @@ public class BxshDetailActivity extends BaseActivity {
                                                 BxshActivity.class);
                                     }
                                 }).show();
+                    } else {
+                        Toast.makeText(BxshDetailActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BxshDetailActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
