@@ -890,9 +890,9 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 				}
 			});
 
-			// A new row (PDID -1) takes the plan's projected date as its execution time, and that
-			// value is also stored in the item. Existing rows keep their saved time.
-			if(infoList.get(position).getPDID()==-1){
+			// A new row (PDID -1) with no execution time yet takes the plan's projected date, and
+			// that value is also stored in the item. Other rows keep their time.
+			if(infoList.get(position).getPDID()==-1 && (bysbInfo.getZhixingshijian()==null || bysbInfo.getZhixingshijian().equals(""))){
 				zhixingshijian.setText(((TextView) findViewById(R.id.tvYijishijian)).getText().toString());
 				infoList.get(position).setZhixingshijian(((TextView) findViewById(R.id.tvYijishijian)).getText().toString());
 			}else{
