@@ -192,6 +192,11 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 				JSONObject json;
 				try {
 					json = new JSONObject(response);
+					if (!"ok".equals(json.optString("error"))) {
+						Toast.makeText(JiLiangBaogaoActivity.this,
+								json.optString("message", response), 1).show();
+						return;
+					}
 					Toast.makeText(JiLiangBaogaoActivity.this, "删除成功", 1)
 							.show();
 					
@@ -379,11 +384,13 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 				JSONObject json;
 				try {
 					json = new JSONObject(response);
-					// getString throws JSONException when "error" is missing, so this null test
-					// never fails. A reply without "error" ends up in the catch and shows nothing
-					// to the user.
-					if (json.getString("error") != null) {
-						boolean isOk = json.getString("error").equals("ok");
+					// optString never returns null, so this test always passes. A reply without
+					// "error" counts as a failure and its message is shown to the user.
+					if (json.optString("error") != null) {
+						boolean isOk = json.optString("error").equals("ok");
+						if (!isOk) {
+							ShowMessage(json.optString("message", response));
+						}
 						if (isOk) {                     
 							
 							baogaoSearch();             
