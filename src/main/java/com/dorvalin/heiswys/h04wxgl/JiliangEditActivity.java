@@ -161,6 +161,22 @@ public class JiliangEditActivity extends BaseDialogActivity implements View.OnCl
 			
 		});
 		tv_zhouqi.addTextChangedListener(zhouqiWatcher);
+		tvJianceshijian.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				if(!tv_zhouqi.getText().toString().equals("") && !tvJianceshijian.getText().toString().equals(""))
+					tvXiacishijian.setText(zhouqiTime(tvJianceshijian.getText().toString()));
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
 		
 		// Touching the device name opens the device chooser instead of allowing typing. The chosen
 		// device arrives in onShebeixuanzheResult.
@@ -207,8 +223,8 @@ public class JiliangEditActivity extends BaseDialogActivity implements View.OnCl
 		});	
 		{
 			// The fields are filled in order. The first missing key throws JSONException, which
-			// leaves all later fields unset and shows one message. Money is read with getInt, so a
-			// non-numeric value stops the fill there.
+			// leaves all later fields unset and shows one message. Money is read as text, so its
+			// fractional part is kept.
 			if(!id.equals("0"))
 			{
 				try {
@@ -223,7 +239,7 @@ public class JiliangEditActivity extends BaseDialogActivity implements View.OnCl
 		    	    ((TextView)findViewById(R.id.tvShiyongkeshi)).setText(jsonObj.getString("DeptName"));
 		    	    
 		    	    ((TextView)findViewById(R.id.tvKeshibianhao)).setText(jsonObj.getString("DepID"));
-		    	    ((TextView)findViewById(R.id.tvFeiyong)).setText(""+jsonObj.getInt("Money"));
+		    	    ((TextView)findViewById(R.id.tvFeiyong)).setText(jsonObj.getString("Money"));
 		    	    ((EditText)findViewById(R.id.tvJianceshijian)).setText(jsonObj.getString("CheckTime"));
 		    	    ((EditText)findViewById(R.id.tvXiacishijian)).setText(jsonObj.getString("NextTime"));
 		    	    
