@@ -28,7 +28,7 @@ public class JiliangyichangchuliActivity extends BaseActivity implements
 		View.OnClickListener {
 	/**
 	 * Static setter, so the record must be set before this activity opens. onSave reads Id and
-	 * IBNumber from it, and if it is still null there, saving throws.
+	 * IBNumber from it, and if it is still null there, the save is aborted.
 	 */
 	public static void SetJson(JSONObject json) {
 		m_json = json;
@@ -95,6 +95,10 @@ public class JiliangyichangchuliActivity extends BaseActivity implements
 
 		// A missing Id or IBNumber aborts the save before the progress dialog opens, so no dismiss
 		// is needed here.
+		if (m_json == null) {
+			ShowMessage("Id IBNumber");
+			return;
+		}
 		try {
 			params.put("Id", m_json.getString("Id"));
 			params.put("IBNumber", m_json.getString("IBNumber"));
