@@ -214,8 +214,8 @@ public class PeiJianActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every onStart, including a return from the edit screen, and reloads the current
-		// pageNo.
+		// Runs on every onStart, including a return from the edit screen, and reloads from page 1.
+		pageNo = 1;
 		noFinsh(false);
 	}
 
@@ -384,6 +384,8 @@ public class PeiJianActivity extends BaseActivity implements
 			@Override
 			public void onError(String s) {
 				dismissProgress();
+				if (pageNo > 1)
+					pageNo--;
 				listview.onRefreshComplete();
 				Toast.makeText(PeiJianActivity.this, "服务端错误",
 						Toast.LENGTH_SHORT).show();
