@@ -273,10 +273,10 @@ public class WxKaopingActivity extends BaseActivity implements View.OnClickListe
         params.put("SMHosCode",Constants.HosCode);
 
 
-        // The check only blocks a save when the score or satisfaction text is empty. A single
-        // space, which is set when satisfaction changes, counts as non-empty and is sent as the
-        // score.
-        if((params.get("StarScore").equals("")&&params.get("StarScore") != null)
+        // The check only blocks a save when the score or satisfaction text is empty. A score of a
+        // single space, which is set when satisfaction changes, also counts as empty and is not
+        // sent.
+        if((params.get("StarScore").trim().equals("")&&params.get("StarScore") != null)
                 ||(params.get("Satisfaction").equals("")&&params.get("Satisfaction") != null)){
             Toast.makeText(this,"请选择满意度跟评分",Toast.LENGTH_SHORT).show();
         }else{
