@@ -262,8 +262,8 @@ public class WxglActivity extends BaseActivity implements View.OnClickListener {
         listview.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request is sent and is not rolled back if
-                // the request fails, so a failed load-more skips that page on the next attempt.
+                // The page number is raised before the request is sent and is rolled back if the
+                // request fails, so a failed load-more asks for that page on the next attempt.
                 pageNo = pageNo + 1;
                 noFinsh();
             }
@@ -357,6 +357,8 @@ public class WxglActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(String error) {
                 dismissProgress();
+                if (pageNo > 1)
+                    pageNo--;
                 listview.onRefreshComplete();
                 ShowMessage(R.string.onError);
             }
@@ -393,7 +395,7 @@ public class WxglActivity extends BaseActivity implements View.OnClickListener {
                             info.setSerialNumber(result.getJSONObject(i).getString("SerialNumber"));
                             info.setDeptName(result.getJSONObject(i).getString("RepairPerson"));
                             info.setRepairCode(result.getJSONObject(i).getString("RepairCode"));
-                            info.setRepairDate(result.getJSONObject(i).getString("RepairCode"));
+                            info.setRepairDate(result.getJSONObject(i).getString("RepairDate"));
                             info.setRepairStatus(result.getJSONObject(i).getString("RepairStatus"));
                             info.Didian = result.getJSONObject(i).getString("Equput");
                             info.Xinghao = result.getJSONObject(i).getString("Specification");
@@ -436,8 +438,9 @@ public class WxglActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
-        // This reloads on every return to the screen, including the first start. It does not reset
-        // pageNo, so after a load-more only the current page is fetched again.
+        // This reloads on every return to the screen, including the first start. It resets pageNo,
+        // so the list is reloaded from the first page.
+        pageNo = 1;
         noFinsh();
     }
 }
