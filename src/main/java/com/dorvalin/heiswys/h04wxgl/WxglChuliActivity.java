@@ -267,9 +267,9 @@ public class WxglChuliActivity extends ListXuanzeActivity implements View.OnClic
 						// getWeiXiu and onActivityResult. A value without a space would have no
 						// element [1].
 						intent.putExtra("starttime",
-								wxlist.get(position).getStartTime().split(" ")[1]);
+								wxlist.get(position).getStartTime().split(" ", -1)[1]);
 						intent.putExtra("endtime",
-								wxlist.get(position).getEndTime().split(" ")[1]);
+								wxlist.get(position).getEndTime().split(" ", -1)[1]);
 						intent.putExtra("worktime",
 								wxlist.get(position).getWorkTime());
 						intent.putExtra("lvxingshijian", wxlist.get(position)
@@ -1452,11 +1452,13 @@ public class WxglChuliActivity extends ListXuanzeActivity implements View.OnClic
 						double wroktimes = 0;
 						for (int i = 0; i < wxlist.size(); i++) {
 
-							// Here an unparseable WorkTime throws NumberFormatException, which
-							// this JSONException catch does not handle.
-							double work = Double.parseDouble(wxlist.get(i)
-									.getWorkTime());
-							wroktimes += work; // --------维修工时
+							// An unparseable WorkTime adds nothing to the sum.
+							try {
+								double work = Double.parseDouble(wxlist.get(i)
+										.getWorkTime());
+								wroktimes += work; // --------维修工时
+							} catch (NumberFormatException e) {
+							}
 						}
 						DecimalFormat df = (DecimalFormat) DecimalFormat
 								.getInstance();
