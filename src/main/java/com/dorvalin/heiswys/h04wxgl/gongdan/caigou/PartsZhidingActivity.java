@@ -245,6 +245,7 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 			// actually changes. Picking the same company keeps it.
 			if (!gongsiName.equals(name)) {
 				yewuleixing.setText("");
+				yewuCode = "";
 			}
 			gongsiName = name;
 			gongsiCode = code;
@@ -433,10 +434,11 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 				public void onSuccess(String response) {
 					dismissProgress();
 					LogUtils.LogV("保存", response);
-					// When tijiao is true the save response is not parsed at all, so a new
-					// application's ApplyID and PID stay as they were; submit then sends whatever
-					// ApplyID the activity already holds ("" for a form that was never saved).
-					if (tijiao) {
+					// When tijiao is true a successful save response is checked only for its error
+					// field, so a new application's ApplyID and PID stay as they were; submit then
+					// sends whatever ApplyID the activity already holds ("" for a form that was
+					// never saved).
+					if (tijiao && isSaveOk(response)) {
 						putTijiaoData();
 					} else {
 						try {
@@ -510,6 +512,14 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 				}
 			}
 		});
+	}
+
+	private boolean isSaveOk(String response) {
+		try {
+			return new JSONObject(response).getString("error").equals("ok");
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	// 获取默认的医院、公司和事业部
@@ -620,6 +630,7 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 			public void onError(String arg0) {
 				dismissProgress();
 				ToastUtil.showToast(PartsZhidingActivity.this, "服务器错误");
+				xiangqing = 1;
 			}
 
 			@Override
@@ -640,9 +651,10 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 					ToastUtil.showToast(PartsZhidingActivity.this,
 							cgShebeiInfo.getMessage());
 				}
-				// xiangqing switches to 1 after the first device list loads, so later saves send
-				// ApplyID instead of "-1" and update the same application rather than creating
-				// another. The scroll to the bottom happens only on that first switch.
+				// xiangqing switches to 1 once the first device list request returns, even with an
+				// error, so later saves send ApplyID instead of "-1" and update the same
+				// application rather than creating another. The scroll to the bottom happens only
+				// when that first switch comes from a loaded list.
 				if (xiangqing != 1) {
 					scrollview.fullScroll(ScrollView.FOCUS_DOWN);
 					xiangqing = 1;
