@@ -173,9 +173,10 @@ public class TuiHuoActivity extends ListXuanzeActivity implements View.OnClickLi
 				dismissProgress();
 				LogUtils.LogV("新建退货采购信息", response);
 				CgThCgInfo cgThCgInfo = Gsonutils.getUtils().getGson().fromJson(response, CgThCgInfo.class);
-				if (cgThCgInfo.getError().equals("ok")) {
-					// Only the first result is used. An "ok" reply with an empty result list would
-					// throw here.
+				if (cgThCgInfo.getError().equals("ok") && cgThCgInfo.getResult() != null
+						&& cgThCgInfo.getResult().size() > 0) {
+					// Only the first result is used. An "ok" reply with an empty result list shows
+					// the message instead.
 					cgthcgResult = cgThCgInfo.getResult().get(0);
 					initCgData();
 				} else {
@@ -257,7 +258,8 @@ public class TuiHuoActivity extends ListXuanzeActivity implements View.OnClickLi
 				dismissProgress();
 				LogUtils.LogV("编辑采购单信息", response);
 				CgThCgInfo cgThCgInfo = Gsonutils.getUtils().getGson().fromJson(response, CgThCgInfo.class);
-				if (cgThCgInfo.getError().equals("ok")) {
+				if (cgThCgInfo.getError().equals("ok") && cgThCgInfo.getResult() != null
+						&& cgThCgInfo.getResult().size() > 0) {
 					cgthcgResult = cgThCgInfo.getResult().get(0);
 					initCgData();
 				} else {
