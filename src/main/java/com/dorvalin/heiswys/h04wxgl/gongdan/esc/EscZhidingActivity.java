@@ -489,6 +489,8 @@ public class EscZhidingActivity extends ListXuanzeActivity {
                                 shenqingleixing.setEnabled(false);
                                 btn_tijiao.setVisibility(View.VISIBLE);// 显示
                                 ll_jixubianji.setVisibility(View.VISIBLE);
+                                ll_new_gone1.setVisibility(View.VISIBLE);
+                                ll_new_gone2.setVisibility(View.VISIBLE);
                                 if (TextSetUtils.getText(shenqingleixing).equals("送修")) {
                                     ll_beijianxinxi.setVisibility(View.VISIBLE);
                                     songxiuxianshi.setVisibility(View.VISIBLE);
@@ -1137,7 +1139,7 @@ public class EscZhidingActivity extends ListXuanzeActivity {
 
             @Override
             public void onFinished() {
-
+                dismissProgress();
             }
         });
 
