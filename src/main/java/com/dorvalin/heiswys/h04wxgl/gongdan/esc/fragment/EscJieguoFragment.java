@@ -50,8 +50,11 @@ public class EscJieguoFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
-        // Relies on onCreate having added one object; if the JSON failed to parse, get(0) throws
-        // here.
+        // Relies on onCreate having added one object; if the JSON failed to parse, nothing is
+        // filled in.
+        if (infoList.isEmpty()) {
+            return;
+        }
         SetViewTextWithTag(view,infoList.get(0));
 
         songxiuzhuangtai = (LinearLayout) view.findViewById(R.id.songxiuzhuangtai);
