@@ -239,6 +239,7 @@ public class NewPartsZhidingActivity extends ListXuanzeActivity implements View.
 			suoshugongsi.setText(name);
 			if (!gongsiName.equals(name)) {
 				yewuleixing.setText("");
+				yewuCode="";
 			}
 			gongsiName=name;
 			gongsiCode=code;
@@ -715,27 +716,24 @@ public class NewPartsZhidingActivity extends ListXuanzeActivity implements View.
 				public void onSuccess(String response) {
 					dismissProgress();
 					LogUtils.LogV("保存", response);
-					// For a submit, the save response is not inspected. The submit request is sent
-					// as soon as the save call returns successfully at the transport level.
-					if (tijiao) {
-						putTijiaoData();
-					}else {
-						try {
-							JSONObject jsonObject=new JSONObject(response);
-							if (jsonObject.getString("error").equals("ok")) {
-								// In detail mode a plain message is shown. In work-order mode
-								// showMessage is used instead.
-								if (TextUtils.isEmpty(RepairCode)) {
-									showMg("保存成功");
-								}else {
-									showMessage("保存成功");
-								}
+					// For a submit, the submit request is sent only after the save reply is "ok".
+					try {
+						JSONObject jsonObject=new JSONObject(response);
+						if (jsonObject.getString("error").equals("ok")) {
+							if (tijiao) {
+								putTijiaoData();
+							// In detail mode a plain message is shown. In work-order mode
+							// showMessage is used instead.
+							}else if (TextUtils.isEmpty(RepairCode)) {
+								showMg("保存成功");
 							}else {
-								showMg(jsonObject.getString("message"));
+								showMessage("保存成功");
 							}
-						} catch (JSONException e) {
-							e.printStackTrace();
+						}else {
+							showMg(jsonObject.getString("message"));
 						}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 			});
