@@ -43,7 +43,9 @@ public class PaigongFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SetViewTextWithTag(view, infoList.get(0));
+        if (!infoList.isEmpty()) {
+            SetViewTextWithTag(view, infoList.get(0));
+        }
         paigongdanhao=(TextView)view.findViewById(R.id.paigongdanhao);
         paigongdanhao.setText(paigongdanCode);
     }
