@@ -157,6 +157,8 @@ public class XuanZeActivity extends ListXuanzeActivity implements View.OnClickLi
             @Override
             public void onError(String string) {
                 dismissProgress();
+                if (currentPage > 1)
+                    currentPage--;
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 ShowMessage(R.string.onError);
@@ -212,6 +214,7 @@ public class XuanZeActivity extends ListXuanzeActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
+        currentPage = 1;
         infoSearch();
     }
 }
