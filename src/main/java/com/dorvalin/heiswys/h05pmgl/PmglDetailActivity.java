@@ -161,7 +161,7 @@ public class PmglDetailActivity extends BaseActivity implements View.OnClickList
 		params.put("RoleID", Constants.RoleID);
 		params.put("SMHosCode", Constants.HosCode);
 		Log.v("Command", "UploadMainReport");
-		Log.v("Id", pmId);
+		Log.v("Id", String.valueOf(pmId));
 		try {
 			// Base64.DEFAULT output contains '+', '/', '=' and line breaks, so it is URL-encoded
 			// before being sent as a parameter.
