@@ -85,6 +85,7 @@ public class XiaMenMoBanActivity extends BaseDialogActivity {
     private TextView yichangchuli;
     private boolean noSaoma = false;
     private boolean lbOrsb = false;
+    private boolean dataLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,8 +160,8 @@ public class XiaMenMoBanActivity extends BaseDialogActivity {
             @Override
             public void onClick(View v) {
                 // Passes the header values currently shown, so they are empty if the device lookup
-                // hasn't finished. This screen closes, and since onStart reloads, the record is
-                // fetched fresh when the screen is opened again.
+                // hasn't finished. This screen closes, so the record is fetched fresh when the
+                // screen is opened again.
                 Intent intent = new Intent(XiaMenMoBanActivity.this, XunJianYiChangActivitys.class);
                 intent.putExtra("ID", ID);
                 intent.putExtra("EquNo", tv_zd_xitongbianhao.getText().toString());
@@ -232,6 +233,7 @@ public class XiaMenMoBanActivity extends BaseDialogActivity {
 
             @Override
             public void onError(String message) {
+                dataLoaded = false;
 				Toast.makeText(XiaMenMoBanActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         });
@@ -269,6 +271,7 @@ public class XiaMenMoBanActivity extends BaseDialogActivity {
 
             @Override
             public void onError(String message) {
+                dataLoaded = false;
 				Toast.makeText(XiaMenMoBanActivity.this,"连接错误",Toast.LENGTH_SHORT).show();
             }
         });
@@ -379,6 +382,15 @@ public class XiaMenMoBanActivity extends BaseDialogActivity {
                 // success, error or cancel. The earlier calls only close it sooner.
                 dismissProgress();
                 LogUtils.LogV("上传成功", result);
+                try {
+                    if (!"ok".equals(new JSONObject(result).optString("error"))) {
+                        showMg("保存失败!");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    showMg("保存失败!");
+                    return;
+                }
 
                 getBuilder(XiaMenMoBanActivity.this)
                         .setMessage("保存成功！")
@@ -458,12 +470,16 @@ public class XiaMenMoBanActivity extends BaseDialogActivity {
     }
 
     /**
-     * Runs on every start, not just once in onCreate, so returning from another screen reloads the
-     * record and overwrites unsaved selections.
+     * Loads the record on the first start only, so returning from another screen keeps unsaved
+     * selections. A failed load is tried again on the next start.
      */
     @Override
     protected void onStart() {
         super.onStart();
+        if (dataLoaded) {
+            return;
+        }
+        dataLoaded = true;
         if (lbOrsb) {
             getListDate();
         } else {
