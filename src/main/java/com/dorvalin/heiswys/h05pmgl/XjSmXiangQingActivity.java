@@ -166,8 +166,8 @@ public class XjSmXiangQingActivity extends BaseDialogActivity {
         lv_list.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request and is not rolled back if it
-                // fails, so a later load-more skips that page.
+                // The page number is advanced before the request and is rolled back if it
+                // fails, so a later load-more asks for that page again.
                 currentPage = currentPage + 1;
                 initData();
             }
@@ -249,6 +249,8 @@ public class XjSmXiangQingActivity extends BaseDialogActivity {
                 // onFinished also calls dismissProgress after onSuccess, onError and onCancelled,
                 // so dismissProgress is called twice per request and must tolerate that.
                 dismissProgress();
+                if (currentPage > 1)
+                    currentPage--;
                 showMg("网络错误!");
             }
 
@@ -260,6 +262,8 @@ public class XjSmXiangQingActivity extends BaseDialogActivity {
             @Override
             public void onFinished() {
                 dismissProgress();
+                lv_list.onRefreshComplete();
+                lv_list.onLoadMoreComplete();
             }
 
         });
