@@ -86,6 +86,7 @@ public class XunJianJjMoBanActivity extends BaseDialogActivity implements View.O
 	String ID = "";
 	private boolean noSaoma = false;
 	private boolean lbOrsb = false;
+	private boolean dataLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -262,6 +263,7 @@ public class XunJianJjMoBanActivity extends BaseDialogActivity implements View.O
 
 			@Override
 			public void onError(String error) {
+				dataLoaded = false;
 				Toast.makeText(XunJianJjMoBanActivity.this, "网络异常",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -307,6 +309,7 @@ public class XunJianJjMoBanActivity extends BaseDialogActivity implements View.O
 
 			@Override
 			public void onError(String error) {
+				dataLoaded = false;
 				Toast.makeText(XunJianJjMoBanActivity.this, "",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -419,6 +422,15 @@ public class XunJianJjMoBanActivity extends BaseDialogActivity implements View.O
 			@Override
 			public void onSuccess(String response) {
 				dismissProgress();
+				try {
+					if (!"ok".equals(new JSONObject(response).optString("error"))) {
+						ToastUtil.showToast(XunJianJjMoBanActivity.this, R.string.onError);
+						return;
+					}
+				} catch (JSONException e) {
+					ToastUtil.showToast(XunJianJjMoBanActivity.this, R.string.onError);
+					return;
+				}
 
 				getBuilder(XunJianJjMoBanActivity.this)
 						.setMessage("保存成功！")
@@ -496,10 +508,13 @@ public class XunJianJjMoBanActivity extends BaseDialogActivity implements View.O
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// This runs on every onStart, not only on first creation, so the form is reloaded from the
-		// server whenever the screen becomes visible again, including after returning from another
-		// activity. Batch mode (lbOrsb) loads the whole polling order; otherwise one device is
-		// loaded.
+		// The form is loaded on the first start only, so a return to the screen keeps unsaved
+		// answers; a failed load is tried again on the next start. Batch mode (lbOrsb) loads the
+		// whole polling order; otherwise one device is loaded.
+		if (dataLoaded) {
+			return;
+		}
+		dataLoaded = true;
 		if (lbOrsb) {
 			getListDate();
 		} else {
