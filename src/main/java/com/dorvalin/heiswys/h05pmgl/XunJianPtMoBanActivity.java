@@ -69,6 +69,7 @@ public class XunJianPtMoBanActivity extends BaseDialogActivity implements View.O
     String ID = "";
     private boolean noSaoma = false;
     private boolean lbOrsb = false;
+    private boolean dataLoaded = false;
     @ZyInjector(id = R.id.xunjianshebei)
     private LinearLayout xunjianshebei;
 
@@ -230,6 +231,7 @@ public class XunJianPtMoBanActivity extends BaseDialogActivity implements View.O
 
             @Override
             public void onError(String error) {
+                dataLoaded = false;
                 Toast.makeText(XunJianPtMoBanActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
@@ -273,6 +275,7 @@ public class XunJianPtMoBanActivity extends BaseDialogActivity implements View.O
 
             @Override
             public void onError(String error) {
+                dataLoaded = false;
                 Toast.makeText(XunJianPtMoBanActivity.this, "", Toast.LENGTH_SHORT).show();
             }
         });
@@ -363,8 +366,17 @@ public class XunJianPtMoBanActivity extends BaseDialogActivity implements View.O
             @Override
             public void onSuccess(String response) {
                 dismissProgress();
-                // Any response that reaches onSuccess shows the saved dialog. The response body is
-                // not parsed here.
+                boolean saved = false;
+                try {
+                    saved = "ok".equals(new JSONObject(response).optString("error"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (!saved) {
+                    ToastUtil.showToast(XunJianPtMoBanActivity.this, R.string.onError);
+                    return;
+                }
+                // Only a response whose error field is "ok" shows the saved dialog.
                 getBuilder(XunJianPtMoBanActivity.this).setMessage("保存成功！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -426,6 +438,12 @@ public class XunJianPtMoBanActivity extends BaseDialogActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
+        // Loads on the first start only, so a return to the screen keeps unsaved answers; a
+        // failed load is tried again on the next start.
+        if (dataLoaded) {
+            return;
+        }
+        dataLoaded = true;
         // lbOrsb picks the source. When true, data comes from the sheet-level GetPolling;
         // otherwise it comes from the device-level GetXJEquiment for IBNumber.
         if (lbOrsb == true) {
