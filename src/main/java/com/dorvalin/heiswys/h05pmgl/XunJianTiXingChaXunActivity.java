@@ -38,8 +38,8 @@ public class XunJianTiXingChaXunActivity extends BaseActivity implements View.On
 	private TiXingInfoAdapter adapter;
 	private PullToRefreshListView listview;
 	/**
-	 * Starts at 1, and only page 1 clears the list before rows are added; a refresh increments
-	 * this too, so a pull-to-refresh fetches the next page instead of reloading the first.
+	 * Starts at 1, and only page 1 clears the list before rows are added; a refresh resets
+	 * this to 1, so a pull-to-refresh reloads the first page.
 	 */
 	private int pageNo = 1;
 	private List<PanDuanInfo> xulielist;
@@ -73,7 +73,7 @@ public class XunJianTiXingChaXunActivity extends BaseActivity implements View.On
 		listview.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				pageNo++;
+				pageNo = 1;
 				noFinsh();
 			}
 		});
@@ -122,8 +122,9 @@ public class XunJianTiXingChaXunActivity extends BaseActivity implements View.On
 							searchOpt.tv_chaxunpeijianmingcheng = ((EditText)popupWindowSearch.mView.findViewById(R.id.tv_chaxunpeijianmingcheng)).getText().toString();
 							searchOpt.tv_chaxunpeijianhuohao = ((EditText)popupWindowSearch.mView.findViewById(R.id.tv_chaxunpeijianhuohao)).getText().toString();
 							searchOpt.tv_chaxunpeijianxulie = ((EditText)popupWindowSearch.mView.findViewById(R.id.tv_chaxunpeijianxulie)).getText().toString();
-							// The list is cleared here because pageNo is not reset, so the page-1
-							// clear in onSuccess would not run for a new search.
+							// A new search starts again from page 1; the list is also cleared here
+							// so old rows go at once.
+							pageNo = 1;
 							infoList.clear();
 							noFinsh();
 						}
@@ -228,6 +229,8 @@ public class XunJianTiXingChaXunActivity extends BaseActivity implements View.On
 			@Override
 			public void onError(String error) {
 				dismissProgress();
+				if (pageNo > 1)
+					pageNo--;
 				listview.onRefreshComplete();
 				Toast.makeText(XunJianTiXingChaXunActivity.this,"服务端错误",Toast.LENGTH_SHORT).show();
 			}
@@ -238,8 +241,8 @@ public class XunJianTiXingChaXunActivity extends BaseActivity implements View.On
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Runs on every start, including a return from another screen, so each return appends
-		// another page to what is shown.
+		// Runs on every start, including a return from another screen, and reloads from page 1.
+		pageNo = 1;
 		noFinsh();
 	}
 
