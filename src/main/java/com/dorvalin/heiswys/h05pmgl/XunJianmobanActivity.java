@@ -135,14 +135,13 @@ public class XunJianmobanActivity extends BaseActivity implements View.OnClickLi
 		params.put("Command", "SaveModel");
 		params.put("PollingNo", PollingNo);
 		Log.v("PollingNo+++", PollingNo);
-		// Throws a NullPointerException if the template list never loaded, since gongchengshilist
-		// is only set on a successful reply with error "ok".
-		if (gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()) != null
+		// gongchengshilist is only set on a successful reply with error "ok", so it may be null here.
+		if (gongchengshilist != null && xuanze_mingcheng.getSelectedItem() != null
+				&& gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()) != null
 				&& !gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString())
 						.equals("")) {
-			// Looks up by the spinner's text; with the identity map above this can return null and
-			// throw here.
-			params.put("ID",gongchengshiinfo.get(xuanze_mingcheng.getSelectedItem().toString()).toString());
+			// Uses the ID already looked up and checked above for the spinner's text.
+			params.put("ID",gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()).toString());
 			params.put("DepartmentID", Constants.DepartmentID);
 			params.put("HospitalNumber", Constants.HospitalNumber);
 			params.put("RoleID", Constants.RoleID);
@@ -156,8 +155,19 @@ public class XunJianmobanActivity extends BaseActivity implements View.OnClickLi
 				}
 				@Override
 				public void onSuccess(String response) {
-					// Any reply body is treated as success; the content is not checked.
+					// The reply counts as success only when its error field is "ok".
 					dismissProgress();
+					try {
+						JSONObject json = new JSONObject(response);
+						if (!"ok".equals(json.optString("error"))) {
+							ShowMessage("保存失败");
+							return;
+						}
+					} catch (JSONException e) {
+						Log.v("JSON", ""+e);
+						ShowMessage("保存失败");
+						return;
+					}
 					new AlertDialog.Builder(XunJianmobanActivity.this).setMessage("保存成功").
 					setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
