@@ -102,8 +102,8 @@ public class XunjianEditActivity extends BaseActivity implements
 
 	/**
 	 * Sets the record to edit and derives the mode from its "ID". Passing null resets to create
-	 * mode. If "ID" is missing or not an int, the exception is swallowed and id keeps its previous
-	 * value, so a stale edit mode can carry over.
+	 * mode. If "ID" is missing or not an int, id falls back to 0, so the screen opens in create
+	 * mode.
 	 */
 	public static void SetJSONObject(JSONObject json) {
 		jsonObj = json;
@@ -111,6 +111,7 @@ public class XunjianEditActivity extends BaseActivity implements
 			try {
 				id = jsonObj.getInt("ID");
 			} catch (JSONException e) {
+				id = 0;
 			}
 		else {
 			XunjianEditActivity.id = 0;
