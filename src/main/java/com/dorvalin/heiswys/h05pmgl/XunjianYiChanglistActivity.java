@@ -297,8 +297,7 @@ public class XunjianYiChanglistActivity extends GuanliActivity {
 			infoList2 = this.infoList;
 			SetViewTextWithTag(view, infoList.get(position));
 
-			// One listener serves all rows; the row index is read from the clicked view's tag,
-			// which SetCurrentPosition is expected to set.
+			// One listener serves all rows; the row index is read from the clicked view's tag.
 			if (clickListenner == null) {
 				clickListenner = new View.OnClickListener() {
 					@Override
@@ -327,6 +326,12 @@ public class XunjianYiChanglistActivity extends GuanliActivity {
 					}
 				};
 			}
+			view.findViewById(R.id.btnShanchu).setOnClickListener(clickListenner);
+			view.findViewById(R.id.btnShanchu).setTag(position);
+			view.findViewById(R.id.btnBianji).setOnClickListener(clickListenner);
+			view.findViewById(R.id.btnBianji).setTag(position);
+			view.findViewById(R.id.btnGuihuan).setOnClickListener(clickListenner);
+			view.findViewById(R.id.btnGuihuan).setTag(position);
 
 			return view;
 		}

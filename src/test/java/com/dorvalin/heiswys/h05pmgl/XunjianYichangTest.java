@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
+import com.dorvalin.heiswys.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,14 @@ public class XunjianYichangTest {
         Activity detail = Screens.next();
         Screens.waitForText(detail, "室温偏高");
         assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("心电监护仪", "已报修空调", "设备科")));
+    }
+
+    @Test
+    public void aRowsReportButtonOpensTheInspectionReport() throws Exception {
+        Activity list = Screens.press(Screens.home("admin"), "巡检异常");
+        Screens.waitForText(list, "XJ1006");
+        Screens.inRow(list, "XJ1006", R.id.btnGuihuan).performClick();
+        assertEquals(WebViewActivity.class, Screens.next().getClass());
     }
 
     @Test
