@@ -304,9 +304,17 @@ public class XunjianZaixianActivity extends BaseActivity implements View.OnClick
   // 拍照完整
   if (resultCode == -1) {
    // 从储存卡读取图片
-   Bitmap camorabitmap = BitmapFactory
-     .decodeFile(Environment.getExternalStorageDirectory()
-       + "/workupload.jpg");
+   String photoPath = Environment.getExternalStorageDirectory() + "/workupload.jpg";
+   BitmapFactory.Options opts = new BitmapFactory.Options();
+   opts.inJustDecodeBounds = true;
+   BitmapFactory.decodeFile(photoPath, opts);
+   int sample = 1;
+   while (opts.outWidth / (sample * 2) >= 500 && opts.outHeight / (sample * 2) >= 600) {
+    sample *= 2;
+   }
+   opts.inJustDecodeBounds = false;
+   opts.inSampleSize = sample;
+   Bitmap camorabitmap = BitmapFactory.decodeFile(photoPath, opts);
    
    if (camorabitmap != null) {
     // 计算缩放比例
@@ -322,7 +330,7 @@ public class XunjianZaixianActivity extends BaseActivity implements View.OnClick
         / scale, camorabitmap.getHeight()
         / scale);
     
-    // The full-size bitmap is freed right away; only the scaled copy is kept for the preview and
+    // The decoded bitmap is freed right away; only the scaled copy is kept for the preview and
     // for encoding.
     camorabitmap.recycle(); 
 
