@@ -140,6 +140,7 @@ public class WxglTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 80, 40, 0));
         Screens.click(sign, "确定");
+        Screens.choose("确定");
         Screens.waitFor(() -> sign.isFinishing());
         JsonObject r = repair("WX20261115");
         assertEquals("已关单", r.get("RepairStatus").getAsString());

@@ -111,14 +111,16 @@ public class xunjianqianmingActivity extends BaseActivity implements
 													DialogInterface dialogInterface,
 													int i) {
 												baseStartActivity(xunjianqianmingActivity.this, WxglDetailActivity.class);
+												xunjianqianmingActivity.this.finish();
 											}
 										}).show();
+						return;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				 // finish runs straight after show, so the activity closes while the dialog is
-				 // still being shown.
+				 // finish runs here only when no dialog was shown; otherwise the dialog button
+				 // closes the activity.
 				 finish();
 			}
         });
