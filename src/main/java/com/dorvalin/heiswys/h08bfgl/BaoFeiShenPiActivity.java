@@ -154,11 +154,12 @@ public class BaoFeiShenPiActivity extends BaseDialogActivity implements View.OnC
 
             }
 
-            // A failed detail load leaves every field empty with no message, and saving would then
-            // send an empty IBNumber and IfCheck.
+            // A failed detail load shows a message and disables saving, so no audit is sent with
+            // an empty IBNumber and IfCheck.
             @Override
             public void onError(String s) {
-
+                showMg("网络错误，请检查您的网络~");
+                btn_baocun.setEnabled(false);
             }
         });
 
