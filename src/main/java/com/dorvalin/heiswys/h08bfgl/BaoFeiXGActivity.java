@@ -81,9 +81,8 @@ public class BaoFeiXGActivity extends BaseDialogActivity implements View.OnClick
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The field is cleared on every touch event, and the picker is seeded from that
-				// cleared text, so it never starts from the previous date.
-				BaoFeiXGActivity.this.bf_shenqingriqi.setText("");
+				// The picker is seeded from the field's current text, so it starts from the
+				// previous date.
                 if (event.getAction() == MotionEvent.ACTION_UP) {  
                 	
                 	DateTimePickDialogUtil dateTimePicKDialog;
@@ -101,9 +100,7 @@ public class BaoFeiXGActivity extends BaseDialogActivity implements View.OnClick
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Same as the apply date: cleared on every touch, so the picker opens with empty
-				// text.
-				BaoFeiXGActivity.this.bf_baofeiriqi.setText("");
+				// Same as the apply date: the picker opens with the field's current text.
                 if (event.getAction() == MotionEvent.ACTION_UP) {  
                 	
                 	DateTimePickDialogUtil dateTimePicKDialog;
@@ -154,8 +151,8 @@ public class BaoFeiXGActivity extends BaseDialogActivity implements View.OnClick
 	
 	}
 	/**
-	 * Fills the form from the "LookRetire" result. Failures are silent: onError does nothing and a
-	 * JSONException is only printed, so the form stays partly filled.
+	 * Fills the form from the "LookRetire" result. A request failure shows a message and disables
+	 * saving; a JSONException is only printed, so the form stays partly filled.
 	 */
 	public void getinfo(){
 		 Map<String, String> params = new HashMap<String, String>();
@@ -173,7 +170,9 @@ public class BaoFeiXGActivity extends BaseDialogActivity implements View.OnClick
 			
 			@Override
 			public void onError(String errorMessage) {
-				
+				ShowMessage("无法连接到服务器");
+				btn_baocun.setEnabled(false);
+				btn_tijiao.setEnabled(false);
 			}
 			
 			@Override
