@@ -254,8 +254,8 @@ public class BfglCommitActivity extends BaseDialogActivity implements View.OnCli
 				try {
 					JSONObject json = new JSONObject(response);
 
-					// Only an "ok" reply shows a dialog; any other reply closes the progress with
-					// no message.
+					// An "ok" reply shows a dialog; any other reply shows the server's message in
+					// a toast.
 					if (json.getString("error") != null
 							&& json.getString("error").equals("ok")) {
 							
@@ -269,7 +269,9 @@ public class BfglCommitActivity extends BaseDialogActivity implements View.OnCli
 											finish();
 										}
 									}).show();
-					} 
+					} else {
+						Toast.makeText(BfglCommitActivity.this,json.getString("message"), Toast.LENGTH_SHORT).show();
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
