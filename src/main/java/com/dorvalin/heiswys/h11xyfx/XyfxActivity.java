@@ -103,7 +103,7 @@ public class XyfxActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request is sent; if the request fails it
-                // stays raised.
+                // is lowered again.
                 pageNo++;
                 getBenefitAnalysis();
             }
@@ -146,6 +146,9 @@ public class XyfxActivity extends BaseActivity {
                 // one may have started this request.
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 ShowMessage(R.string.onError);
             }
 
@@ -189,6 +192,8 @@ public class XyfxActivity extends BaseActivity {
                             listView.showFooterView();
                         }
                         infoAdapter.notifyDataSetChanged();
+                    } else if (pageNo > 1) {
+                        pageNo--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
