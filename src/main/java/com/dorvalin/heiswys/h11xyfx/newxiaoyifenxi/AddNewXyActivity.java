@@ -166,6 +166,7 @@ public class AddNewXyActivity extends ListXuanzeActivity {
 
 						@Override
 						public void onError(Throwable ex, boolean isOnCallback) {
+							ToastUtil.showToast(AddNewXyActivity.this, "保存失败");
 						}
 
 						@Override
