@@ -618,8 +618,8 @@ public class TbfxActivity extends BaseActivity implements OnClickListener {
 		rg_bottom.addView(tempButton, LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
 		// keshiList is only set once the department request succeeds, so calling this earlier
-		// (from a chart tab or a year change) throws NullPointerException.
-		for (int i = 0; i < keshiList.size(); i++) {
+		// (from a chart tab or a year change) adds only the "全部" button.
+		for (int i = 0; keshiList != null && i < keshiList.size(); i++) {
 			final int k = i;
 			RadioButton tempButton1 = new RadioButton(this);
 
@@ -701,8 +701,8 @@ public class TbfxActivity extends BaseActivity implements OnClickListener {
 		rg_bottom.addView(tempButton, LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
 		// gongchengshiList is only set once the engineer request succeeds; before that this loop
-		// throws NullPointerException.
-		for (int i = 0; i < gongchengshiList.size(); i++) {
+		// adds no engineer buttons.
+		for (int i = 0; gongchengshiList != null && i < gongchengshiList.size(); i++) {
 			final int k = i;
 			RadioButton tempButton1 = new RadioButton(this);
 
@@ -1121,10 +1121,10 @@ public class TbfxActivity extends BaseActivity implements OnClickListener {
 					((TextView)findViewById(R.id.zongshouru)).setText(result.getJSONObject(0).getString("CAPSumPro"));
 					((TextView)findViewById(R.id.zhichu)).setText(result.getJSONObject(0).getString("CAPSumCost"));
 					((TextView)findViewById(R.id.yingli)).setText(result.getJSONObject(0).getString("CAPSumYLi"));
-					((TextView)findViewById(R.id.bennianduyingli)).setText(result.getJSONObject(1).getString("PCVLastYear"));
-					((TextView)findViewById(R.id.shangnianduyingli)).setText(result.getJSONObject(1).getString("PCVCurrentYear"));
-					((TextView)findViewById(R.id.zhichubaifenbi)).setText(result.getJSONObject(2).getString("PCLYli"));
-					((TextView)findViewById(R.id.yinglibaifenbi)).setText(result.getJSONObject(2).getString("PCLCost"));
+					((TextView)findViewById(R.id.bennianduyingli)).setText(result.getJSONObject(1).getString("PCVCurrentYear"));
+					((TextView)findViewById(R.id.shangnianduyingli)).setText(result.getJSONObject(1).getString("PCVLastYear"));
+					((TextView)findViewById(R.id.zhichubaifenbi)).setText(result.getJSONObject(2).getString("PCLCost"));
+					((TextView)findViewById(R.id.yinglibaifenbi)).setText(result.getJSONObject(2).getString("PCLYli"));
 					((TextView)findViewById(R.id.weixiugongshi)).setText(result.getJSONObject(3).getString("ECRepairTime"));
 					((TextView)findViewById(R.id.baoyanggongshi)).setText(result.getJSONObject(3).getString("ECMainTime"));
 					((TextView)findViewById(R.id.zonggongshi)).setText(result.getJSONObject(3).getString("ECSumTime"));

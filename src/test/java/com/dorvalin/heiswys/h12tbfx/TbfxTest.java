@@ -39,10 +39,10 @@ public class TbfxTest {
         assertEquals("111000.0", Screens.text(charts, R.id.zongshouru));
         assertEquals("30300.0", Screens.text(charts, R.id.zhichu));
         assertEquals("80700.0", Screens.text(charts, R.id.yingli));
-        assertEquals("27200.0", Screens.text(charts, R.id.bennianduyingli));
-        assertEquals("80700.0", Screens.text(charts, R.id.shangnianduyingli));
-        assertEquals("72.7", Screens.text(charts, R.id.zhichubaifenbi));
-        assertEquals("27.3", Screens.text(charts, R.id.yinglibaifenbi));
+        assertEquals("80700.0", Screens.text(charts, R.id.bennianduyingli));
+        assertEquals("27200.0", Screens.text(charts, R.id.shangnianduyingli));
+        assertEquals("27.3", Screens.text(charts, R.id.zhichubaifenbi));
+        assertEquals("72.7", Screens.text(charts, R.id.yinglibaifenbi));
         assertEquals("38.0", Screens.text(charts, R.id.zonggongshi));
         charts.findViewById(R.id.btn_right).performClick();
         Screens.waitFor(() -> Screens.text(charts, R.id.zongshouru).equals("63000.0"));
