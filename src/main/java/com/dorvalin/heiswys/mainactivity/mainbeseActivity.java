@@ -938,6 +938,8 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
             @Override
             public void onError(String response) {
                 dismissProgress();
+                if (pageNo > 1)
+                    pageNo--;
                 listview.onRefreshComplete();
                 listview.onLoadMoreComplete();
                 Toast.makeText(mainbeseActivity.this, response,
@@ -968,13 +970,17 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
             @Override
             public void onError(String response) {
                 dismissProgress();
+                if (pageNo > 1)
+                    pageNo--;
                 listview.onRefreshComplete();
+                listview.onLoadMoreComplete();
             }
 
             public void onSuccess(String response) {
 				dismissProgress();
                 Log.v("表表表出来吧", "出来啦" + response);
                 listview.onRefreshComplete();
+                listview.onLoadMoreComplete();
                 try {
                     JSONObject jso = new JSONObject(response);
                     if (jso.getString("error") != null
@@ -987,6 +993,7 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
                         if (ar.length() == 0 && pageNo == 1) {
                             list_text.setVisibility(View.GONE);
                             listview.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
 
                         } else {
                             list_text.setVisibility(View.GONE);
