@@ -75,6 +75,10 @@ public class TuiUrlUtil {
 					startStreamingActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (loadingDialogUtil != null) {
+						loadingDialogUtil.dialogDismiss();
+					}
+					ToastUtil.showToast(constants, R.string.onErrorOther);
 				}
 
 			}
