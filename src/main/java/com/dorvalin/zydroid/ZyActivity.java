@@ -86,6 +86,15 @@ public class ZyActivity extends FragmentActivity {
         return requestQueue;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void baseStartActivity(Intent intent) {
         startActivity(intent);
     }
