@@ -124,8 +124,8 @@ public class CaptureActivity extends AppCompatActivity {
                         } else {
                             // With no end marker, the number is taken as the text after the marker
                             // up to the first space. Wrapping it and then cutting at
-                            // indexOf("guage") - 1 drops its last character. For example, "ABC123"
-                            // becomes "ABC12".
+                            // indexOf("guage") keeps it whole. For example, "ABC123"
+                            // stays "ABC123".
                             String[] str = result.split("\u00cf\u00b5\u00cd\u00b3\u00b1\u00e0\u00ba\u00c5\u00a3\u00ba");
                             String str2 = str[1];
                             String[] ary1 = str2.split(" ");
@@ -133,7 +133,7 @@ public class CaptureActivity extends AppCompatActivity {
                             result = ""
                                     + result.substring(result.indexOf("keduyixue")
                                             + "keduyixue".length(), result
-                                            .indexOf("guage") - 1);
+                                            .indexOf("guage"));
                         }
                     } else if (result.contains("系统编号")) {
                         // If "报修电话" is absent, indexOf returns -1 and the end index becomes -2.
@@ -149,6 +149,8 @@ public class CaptureActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(CaptureActivity.this, "二维码有问题！", Toast.LENGTH_LONG)
                             .show();
+                    CaptureActivity.this.finish();
+                    return;
                 }
                 Log.v("result2", result);
                 // Carriage returns and line feeds are removed so the number holds no line breaks.
