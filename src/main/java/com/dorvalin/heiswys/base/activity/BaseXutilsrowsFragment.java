@@ -68,7 +68,7 @@ public class BaseXutilsrowsFragment extends BaseFragment {
         listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load-more appends the next page; the page number is not rolled back if that
+                // Load-more appends the next page; the page number is rolled back if that
                 // request fails.
                 currentPage++;
                 infoSearch();
@@ -145,6 +145,8 @@ public class BaseXutilsrowsFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
+                if (currentPage > 1)
+                    currentPage--;
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 ToastUtil.showToast(getActivity(), getString(R.string.onError));
