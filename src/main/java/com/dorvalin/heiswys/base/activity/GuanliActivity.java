@@ -260,6 +260,8 @@ public class GuanliActivity extends BaseActivity implements View.OnClickListener
 
     protected void ShowListError() {
         dismissProgress();
+        if (currentPage > 1)
+            currentPage--;
         listView.onRefreshComplete();
         listView.onLoadMoreComplete();
         ShowMessage(R.string.onError);
