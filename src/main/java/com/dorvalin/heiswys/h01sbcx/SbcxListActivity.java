@@ -228,6 +228,8 @@ public class SbcxListActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onError(String response) {
 				dismissProgress();
+				if (currentPage > 1)
+					currentPage--;
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
 				Toast.makeText(SbcxListActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
