@@ -92,8 +92,8 @@ public class H0104Activity extends BaseActivity implements View.OnClickListener 
 		listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// PageNo is advanced before the request goes out and is not rolled back on error
-				// or bad JSON, so a failed load-more skips that page on the next try.
+				// PageNo is advanced before the request goes out and is rolled back on a network
+				// error, so a failed load-more asks for the same page on the next try.
 				PageNo++;
 				etRepairInfo();
 			}
@@ -182,6 +182,7 @@ public class H0104Activity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onError(String response) {
 				dismissProgress();
+				if (PageNo > 1) PageNo--;
 				listView.onRefreshComplete();
 				Toast.makeText(H0104Activity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
