@@ -85,8 +85,8 @@ public class H0106Activity extends BaseActivity implements View.OnClickListener 
 		listView.setOnLoadMoreListener(new PullToRefreshListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Advanced before the response arrives; a failed request leaves it advanced, so
-				// the next load-more skips that page.
+				// Advanced before the response arrives; a failed request steps it back, so the
+				// next load-more asks for that page again.
 				PageNo++;
 				etRepairInfo();
 			}
@@ -193,8 +193,8 @@ public class H0106Activity extends BaseActivity implements View.OnClickListener 
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						// On a server error the list keeps its old rows and PageNo is not rolled
-						// back.
+						// On a server error the list keeps its old rows and PageNo is rolled back.
+						if (PageNo > 1) PageNo--;
 						Toast.makeText(H0106Activity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -205,6 +205,7 @@ public class H0106Activity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onError(String err) {
 				dismissProgress();
+				if (PageNo > 1) PageNo--;
 				listView.onRefreshComplete();
 				Toast.makeText(H0106Activity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
