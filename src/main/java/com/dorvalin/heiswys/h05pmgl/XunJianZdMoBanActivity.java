@@ -113,6 +113,7 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
     String ID = "";
     private boolean noSaoma = false;
     private boolean lbOrsb = false;
+    private boolean dataLoaded = false;
     @ZyInjector(id = R.id.xunjianshebei)
     private LinearLayout xunjianshebei;
 
@@ -282,6 +283,7 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
 
                     @Override
                     public void onError(String ex) {
+                        dataLoaded = false;
                         Toast.makeText(XunJianZdMoBanActivity.this, "", Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -328,6 +330,7 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
 
                     @Override
                     public void onError(String ex) {
+                        dataLoaded = false;
                         Toast.makeText(XunJianZdMoBanActivity.this, "", Toast.LENGTH_SHORT)
                                 .show();
                     }
@@ -480,6 +483,15 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
                     @Override
                     public void onSuccess(String jsonObject) {
                         LogUtils.LogV("巡检成功模板保存", jsonObject + "");
+                        try {
+                            if (!"ok".equals(new JSONObject(jsonObject).optString("error"))) {
+                                ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+                            return;
+                        }
                         getBuilder(XunJianZdMoBanActivity.this)
                                 .setMessage("保存成功！")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -559,6 +571,15 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
                 dismissProgress();
 
                 LogUtils.LogV("巡检成功模板保存", result + "");
+                try {
+                    if (!"ok".equals(new JSONObject(result).optString("error"))) {
+                        ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+                        return;
+                    }
+                } catch (JSONException e) {
+                    ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+                    return;
+                }
                 getBuilder(XunJianZdMoBanActivity.this)
                         .setMessage("保存成功！")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -654,9 +675,13 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        // Reload on every onStart, not only onCreate, so the form is refreshed from the server
-        // whenever the screen returns to the front. With lbOrsb the whole polling order is loaded
+        // Load on the first start only, so a return to the screen keeps unsaved answers; a failed
+        // load is tried again on the next start. With lbOrsb the whole polling order is loaded
         // by PollingNo; otherwise the single device row is loaded by IBNumber.
+        if (dataLoaded) {
+            return;
+        }
+        dataLoaded = true;
         if (lbOrsb) {
             getListDate();
         } else {
