@@ -275,6 +275,8 @@ public class BaoFeiListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(String s) {
                 dismissProgress();
+                if (pageNo > 1)
+                    pageNo--;
                 listview.onRefreshComplete();
                 ShowMessage(R.string.onError);
             }
