@@ -205,6 +205,8 @@ public class GysglActivity extends BaseActivity{
 			public void onError(String response) {
 				
 				dismissProgress();
+				if (pageNo > 1)
+					pageNo--;
 				listview.onRefreshComplete();
 				Toast.makeText(GysglActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
