@@ -175,7 +175,7 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
 
             } catch (JSONException e) {
 
-                Toast.makeText(this, "JSONException", 0).show();
+                Toast.makeText(this, "JSONException", Toast.LENGTH_SHORT).show();
             }
         }
         tijiao = getIntent().getStringExtra("tijiao");
@@ -286,7 +286,7 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
                 @Override
                 public void onError(String error) {
                     dismissProgress();
-                    Toast.makeText(ZhankeShenqingActivity.this, "无法连接到服务器", 0).show();
+                    Toast.makeText(ZhankeShenqingActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -305,7 +305,7 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
                             showMessage(json.getString("message"));
                         }
                     } catch (JSONException e) {
-                        Toast.makeText(ZhankeShenqingActivity.this, "JSONException", 0).show();
+                        Toast.makeText(ZhankeShenqingActivity.this, "JSONException", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                 }
@@ -371,7 +371,7 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
                         ((TextView) findViewById(R.id.tvPositon)).setText(result.getString("Equput"));//使用地点
                         devId = result.getString("Id");
                     } else {
-                        Toast.makeText(ZhankeShenqingActivity.this, json.getString("message"), 0).show();
+                        Toast.makeText(ZhankeShenqingActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -384,7 +384,7 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
             @Override
             public void onError(String response) {
                 dismissProgress();
-                Toast.makeText(ZhankeShenqingActivity.this, "无法连接到服务器", 0).show();
+                Toast.makeText(ZhankeShenqingActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -417,7 +417,7 @@ public class ZhankeShenqingActivity extends BaseDialogActivity implements View.O
             @Override
             public void onError(String error) {
                 dismissProgress();
-                Toast.makeText(ZhankeShenqingActivity.this, "无法连接到服务器", 0).show();
+                Toast.makeText(ZhankeShenqingActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -393,7 +393,7 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 											setResult(0,mIntent);
 											finish();
 										} else {
-											Toast.makeText(PMZhidingActivity.this, json.getString("message"), 0).show();
+											Toast.makeText(PMZhidingActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -405,7 +405,7 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 								public void onError(String response) {
 									dismissProgress();
 									Log.v("错误错误", response);
-									Toast.makeText(PMZhidingActivity.this, "网络连接错误！", 0).show();
+									Toast.makeText(PMZhidingActivity.this, "网络连接错误！", Toast.LENGTH_SHORT).show();
 								}
 
 							});
@@ -445,7 +445,7 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 						((TextView) findViewById(R.id.tvKeshiCur)).setText(result.getString("DeptName"));
 						((TextView) findViewById(R.id.tvPositon)).setText(result.getString("Equput"));
 					}else{
-						Toast.makeText(PMZhidingActivity.this, json.getString("message"), 0).show();
+						Toast.makeText(PMZhidingActivity.this, json.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -459,7 +459,7 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 			@Override
 			public void onError(String response) {
 				dismissProgress();
-				Toast.makeText(PMZhidingActivity.this, "无法连接到服务器", 0).show();
+				Toast.makeText(PMZhidingActivity.this, "无法连接到服务器", Toast.LENGTH_SHORT).show();
 			}
 
 		});

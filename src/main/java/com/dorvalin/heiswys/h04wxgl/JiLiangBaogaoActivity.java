@@ -194,10 +194,10 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 					json = new JSONObject(response);
 					if (!"ok".equals(json.optString("error"))) {
 						Toast.makeText(JiLiangBaogaoActivity.this,
-								json.optString("message", response), 1).show();
+								json.optString("message", response), Toast.LENGTH_LONG).show();
 						return;
 					}
-					Toast.makeText(JiLiangBaogaoActivity.this, "删除成功", 1)
+					Toast.makeText(JiLiangBaogaoActivity.this, "删除成功", Toast.LENGTH_LONG)
 							.show();
 					
 					// Reloading clears and rebuilds the whole thumbnail row, so the deleted image
@@ -207,7 +207,7 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 
 				} catch (JSONException e) {
 					Toast.makeText(JiLiangBaogaoActivity.this,
-							"JSON异常\n" + response, 1).show();
+							"JSON异常\n" + response, Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
@@ -216,7 +216,7 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 			public void onError(String error) {
 				dismissProgress();			 
 					Toast.makeText(JiLiangBaogaoActivity.this,
-							"返回错误:" + error, 0).show();			 
+							"返回错误:" + error, Toast.LENGTH_SHORT).show();			 
 
 			}
 		});
@@ -509,7 +509,7 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 						} else {
 
 							Toast.makeText(JiLiangBaogaoActivity.this,
-									json.getString("message"), 0).show();
+									json.getString("message"), Toast.LENGTH_SHORT).show();
 
 						}
 					}
@@ -524,7 +524,7 @@ public class JiLiangBaogaoActivity extends BaseDialogActivity implements
 			public void onError(String error) {
 				dismissProgress();
 
-				Toast.makeText(JiLiangBaogaoActivity.this, error, 0).show();
+				Toast.makeText(JiLiangBaogaoActivity.this, error, Toast.LENGTH_SHORT).show();
 
 			}
 		});

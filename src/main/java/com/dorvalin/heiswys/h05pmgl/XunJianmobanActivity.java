@@ -151,7 +151,7 @@ public class XunJianmobanActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onError(String error) {
 					dismissProgress();
-					Toast.makeText(XunJianmobanActivity.this,"无法连接到服务器", 0).show();
+					Toast.makeText(XunJianmobanActivity.this,"无法连接到服务器", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(String response) {
