@@ -269,7 +269,7 @@ public class ZhuankeGuanliActivity extends GuanliActivity {
                         switch (v.getId()) {
 
                             case R.id.btnBianji:
-                                GetXiangqing(index, 1);
+                                GetXiangqing(index, MY_ACT_EDIT);
                                 break;
                             case R.id.btnShanchu:
                                 getBuilder(ZhuankeGuanliActivity.this)
@@ -286,14 +286,14 @@ public class ZhuankeGuanliActivity extends GuanliActivity {
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        // The delete action, code 2, runs only after the
+                                                        // The delete action runs only after the
                                                         // user confirms with the neutral button.
-                                                        GetXiangqing(index, 2);
+                                                        GetXiangqing(index, MY_ACT_DEL);
                                                     }
                                                 }).show();
                                 break;
                             case R.id.btnGuihuan:
-                                GetXiangqing(index, 3);
+                                GetXiangqing(index, MY_ACT_3);
                         }
                     }
                 };

@@ -311,7 +311,7 @@ public class ZhuankeListActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         // Minus one is Activity.RESULT_OK; cancelled results leave the current filters and list
         // untouched.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String name = data.getStringExtra("name");
             String strDidian = data.getStringExtra("didian");
             String strXinhao = data.getStringExtra("xinghao");

@@ -260,15 +260,15 @@ public class JihuaGuanliActivity extends GuanliActivity
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog,int which) {
-											// Deletion goes through GetXiangqing with mode 2 after
-											// confirmation, while editing below uses mode 1.
-											GetXiangqing(index, 2);
+											// Deletion goes through GetXiangqing with MY_ACT_DEL after
+											// confirmation, while editing below uses MY_ACT_EDIT.
+											GetXiangqing(index, MY_ACT_DEL);
 										}
 									}).show();							
 		
 							break;
 						case R.id.btnBianji:
-							GetXiangqing(index, 1);
+							GetXiangqing(index, MY_ACT_EDIT);
 							break;
 
 						default:

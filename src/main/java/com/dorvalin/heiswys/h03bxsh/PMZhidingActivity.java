@@ -528,7 +528,7 @@ public class PMZhidingActivity extends BaseDialogActivity  implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 with RESULT_OK (-1) is a device chosen on another screen. IBNumber is
 		// cleared before the new lookup fills it again.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			ShowMessage(requestCode + data.getStringExtra("IBNumber"));
 			IBNumber="";
 			getEquInfo(data.getStringExtra("IBNumber"));

@@ -452,13 +452,13 @@ public class JiliangGuanliActivity extends GuanliActivity{
 							.setNeutralButton(  "确定" , new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) { // 删除
-									GetXiangqing(index,2);
+									GetXiangqing(index,MY_ACT_DEL);
 								}
 							})
 							.show();
 							break;
 						case R.id.btnBianji:
-							GetXiangqing(index,1);
+							GetXiangqing(index,MY_ACT_EDIT);
 							break;
 						case R.id.btnGuihuan:
 							Yichangchuli(index);
@@ -589,13 +589,13 @@ public class JiliangGuanliActivity extends GuanliActivity{
 							.setNeutralButton(  "确定" , new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) { // 删除
-									GetXiangqing(index,2);
+									GetXiangqing(index,MY_ACT_DEL);
 								}
 							})
 							.show();
 							break;
 						case R.id.btnBianji:
-							GetXiangqing(index,1);
+							GetXiangqing(index,MY_ACT_EDIT);
 							break;
 						case R.id.btnGuihuan:
 							Yichangchuli(index);

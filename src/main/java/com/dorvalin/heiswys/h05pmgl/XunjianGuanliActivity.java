@@ -256,7 +256,7 @@ public class XunjianGuanliActivity extends XutilsGuanliActivity {
 							showDelDialog(index);
 							break;
 						case R.id.btnBianji:
-						    GetXiangqing(index, 1);
+						    GetXiangqing(index, MY_ACT_EDIT);
 							break;
 						case R.id.btnGuihuan:
 							
@@ -325,9 +325,9 @@ public class XunjianGuanliActivity extends XutilsGuanliActivity {
 
 				@Override
 				public void buttonListener() {
-			 		// Confirming the delete goes through GetXiangqing with mode 2 rather than
+			 		// Confirming the delete goes through GetXiangqing with MY_ACT_DEL rather than
 			 		// calling DelRecord directly.
-			 		GetXiangqing(index, 2);
+			 		GetXiangqing(index, MY_ACT_DEL);
 				}
 			}, 
 				new DialogUtil.NeutralButtonClickListener() {

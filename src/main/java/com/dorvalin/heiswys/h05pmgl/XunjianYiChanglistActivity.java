@@ -306,10 +306,10 @@ public class XunjianYiChanglistActivity extends GuanliActivity {
 						switch (v.getId()) {
 						case R.id.btnShanchu:
 							// 点击删除
-							GetXiangqing(index, 2);
+							GetXiangqing(index, MY_ACT_DEL);
 							break;
 						case R.id.btnBianji:
-							GetXiangqing(index, 1);
+							GetXiangqing(index, MY_ACT_EDIT);
 							break;
 						case R.id.btnGuihuan:
 							// 点击报告

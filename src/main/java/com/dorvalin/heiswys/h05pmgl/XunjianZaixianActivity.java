@@ -302,7 +302,7 @@ public class XunjianZaixianActivity extends BaseActivity implements View.OnClick
  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
   super.onActivityResult(requestCode, resultCode, data);
   // 拍照完整
-  if (resultCode == -1) {
+  if (resultCode == RESULT_OK) {
    // 从储存卡读取图片
    String photoPath = Environment.getExternalStorageDirectory() + "/workupload.jpg";
    BitmapFactory.Options opts = new BitmapFactory.Options();

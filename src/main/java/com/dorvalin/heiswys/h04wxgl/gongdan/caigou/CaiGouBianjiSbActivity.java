@@ -338,7 +338,7 @@ public class CaiGouBianjiSbActivity extends ListXuanzeActivity{
 			// -1 is Activity.RESULT_OK. The camera writes to the path chosen in openCamera, and
 			// the file is only uploaded if it decodes to a bitmap, so a cancelled or empty capture
 			// is dropped.
-			if (resultCode== -1) {
+			if (resultCode== RESULT_OK) {
 				filepath= CAMERAD_IMAGE_DIR+"/"+imagename;
 				Bitmap camorabitmap = BitmapFactory.decodeFile(CAMERAD_IMAGE_DIR+"/"+imagename);
 				if (camorabitmap!=null) {
@@ -347,7 +347,7 @@ public class CaiGouBianjiSbActivity extends ListXuanzeActivity{
 			}
 			break;
 		case FORM_PHOTO_SHEAR://相册
-			if (resultCode == -1 && data!= null) {
+			if (resultCode == RESULT_OK && data!= null) {
 				if (null != data.getData()) {
 					// The gallery Uri is turned into a file path because updateImage uploads a
 					// File; any exception while building the upload is shown as an image error
