@@ -31,10 +31,10 @@ import org.json.JSONObject;
  * PollingNo.
  */
 public class XunJianmobanActivity extends BaseActivity implements View.OnClickListener {
-	private Map<String,String> gongchengshiinfo;
-	private Map<String,String> gongchengshiinfo2;
+	private Map<String,String> mobaninfo;
+	private Map<String,String> mobaninfo2;
 	private ArrayAdapter<String> arr_adapter;
-	Constants.DictAdapterData gongchengshilist;
+	Constants.DictAdapterData mobanlist;
 	private Button btn_gpjback,btn_gpjbaocun;
 	private Spinner xuanze_mingcheng;
 	String EquimentType = "";
@@ -97,23 +97,23 @@ public class XunJianmobanActivity extends BaseActivity implements View.OnClickLi
 						// IdentityHashMap compares keys by reference, so two rows with the same
 						// ModelName both stay as entries; lookups with a string that is not the
 						// same instance, as in putName, may then miss.
-						gongchengshiinfo = new IdentityHashMap<String, String>();
-						gongchengshiinfo2 = new IdentityHashMap<String, String>();
-						// Maps ModelName to ID here, and ID to ModelName in gongchengshiinfo2.
+						mobaninfo = new IdentityHashMap<String, String>();
+						mobaninfo2 = new IdentityHashMap<String, String>();
+						// Maps ModelName to ID here, and ID to ModelName in mobaninfo2.
 						String key = "ModelName";
-						String veule = "ID";
+						String value = "ID";
 						for (int i = 0; i < result.length(); i++) {
-							gongchengshiinfo.put(result.getJSONObject(i).getString(key),
-									result.getJSONObject(i).getString(veule));
-							gongchengshiinfo2.put(result.getJSONObject(i).getString(veule),
+							mobaninfo.put(result.getJSONObject(i).getString(key),
+									result.getJSONObject(i).getString(value));
+							mobaninfo2.put(result.getJSONObject(i).getString(value),
 									result.getJSONObject(i).getString(key));
 						}
-						gongchengshilist = new Constants.DictAdapterData(
-								gongchengshiinfo);
+						mobanlist = new Constants.DictAdapterData(
+								mobaninfo);
 						arr_adapter = new ArrayAdapter<String>(
 								XunJianmobanActivity.this,
 								android.R.layout.simple_spinner_item,
-								gongchengshilist.GetListArrayWithAll("请选择"));
+								mobanlist.GetListArrayWithAll("请选择"));
 						arr_adapter
 								.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						xuanze_mingcheng.setAdapter(arr_adapter);
@@ -135,13 +135,13 @@ public class XunJianmobanActivity extends BaseActivity implements View.OnClickLi
 		params.put("Command", "SaveModel");
 		params.put("PollingNo", PollingNo);
 		Log.v("PollingNo+++", PollingNo);
-		// gongchengshilist is only set on a successful reply with error "ok", so it may be null here.
-		if (gongchengshilist != null && xuanze_mingcheng.getSelectedItem() != null
-				&& gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()) != null
-				&& !gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString())
+		// mobanlist is only set on a successful reply with error "ok", so it may be null here.
+		if (mobanlist != null && xuanze_mingcheng.getSelectedItem() != null
+				&& mobanlist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()) != null
+				&& !mobanlist.Key2Value(xuanze_mingcheng.getSelectedItem().toString())
 						.equals("")) {
 			// Uses the ID already looked up and checked above for the spinner's text.
-			params.put("ID",gongchengshilist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()).toString());
+			params.put("ID",mobanlist.Key2Value(xuanze_mingcheng.getSelectedItem().toString()).toString());
 			params.put("DepartmentID", Constants.DepartmentID);
 			params.put("HospitalNumber", Constants.HospitalNumber);
 			params.put("RoleID", Constants.RoleID);
