@@ -483,13 +483,7 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
                     @Override
                     public void onSuccess(String jsonObject) {
                         LogUtils.LogV("巡检成功模板保存", jsonObject + "");
-                        try {
-                            if (!"ok".equals(new JSONObject(jsonObject).optString("error"))) {
-                                ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
-                                return;
-                            }
-                        } catch (JSONException e) {
-                            ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+                        if (!isSaved(jsonObject)) {
                             return;
                         }
                         getBuilder(XunJianZdMoBanActivity.this)
@@ -571,13 +565,7 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
                 dismissProgress();
 
                 LogUtils.LogV("巡检成功模板保存", result + "");
-                try {
-                    if (!"ok".equals(new JSONObject(result).optString("error"))) {
-                        ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
-                        return;
-                    }
-                } catch (JSONException e) {
-                    ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+                if (!isSaved(result)) {
                     return;
                 }
                 getBuilder(XunJianZdMoBanActivity.this)
@@ -670,6 +658,21 @@ public class XunJianZdMoBanActivity extends BaseDialogActivity implements View.O
     @Override
     public void onClick(View v) {
 
+    }
+
+    /**
+     * Whether a save's reply has the error field "ok"; any other reply shows the error toast.
+     */
+    private boolean isSaved(String reply) {
+        try {
+            if ("ok".equals(new JSONObject(reply).optString("error"))) {
+                return true;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ToastUtil.showToast(XunJianZdMoBanActivity.this, R.string.onError);
+        return false;
     }
 
     @Override

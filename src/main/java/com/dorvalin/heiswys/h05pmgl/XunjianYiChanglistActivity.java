@@ -326,12 +326,15 @@ public class XunjianYiChanglistActivity extends GuanliActivity {
 					}
 				};
 			}
-			view.findViewById(R.id.btnShanchu).setOnClickListener(clickListenner);
-			view.findViewById(R.id.btnShanchu).setTag(position);
-			view.findViewById(R.id.btnBianji).setOnClickListener(clickListenner);
-			view.findViewById(R.id.btnBianji).setTag(position);
-			view.findViewById(R.id.btnGuihuan).setOnClickListener(clickListenner);
-			view.findViewById(R.id.btnGuihuan).setTag(position);
+			Button btn = (Button) view.findViewById(R.id.btnShanchu);
+			btn.setOnClickListener(clickListenner);
+			btn.setTag(position);
+			Button btn1 = (Button) view.findViewById(R.id.btnBianji);
+			btn1.setOnClickListener(clickListenner);
+			btn1.setTag(position);
+			Button btn2 = (Button) view.findViewById(R.id.btnGuihuan);
+			btn2.setOnClickListener(clickListenner);
+			btn2.setTag(position);
 
 			return view;
 		}
