@@ -104,9 +104,28 @@ public class Screens {
 
     /** Starts the screen that the app asked for last, as Android would. */
     public static Activity next() throws InterruptedException {
+        Intent next = started();
+        return Robolectric.buildActivity(activityClass(next), next).setup().get();
+    }
+
+    /** The intent of the screen that the app asked for last, once it has asked. */
+    public static Intent started() throws InterruptedException {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get();
+        return next[0];
+    }
+
+    /**
+     * Starts the screen that the app asked for last while the server at the address that set takes
+     * holds its requests unanswered, leaves the screen, and then lets those requests fail.
+     */
+    public static void leaveBeforeFailure(java.util.function.Consumer<String> set) throws Exception {
+        Intent next = started();
+        try (java.net.ServerSocket hold = new java.net.ServerSocket(0)) {
+            set.accept("http://127.0.0.1:" + hold.getLocalPort() + "/");
+            Robolectric.buildActivity(activityClass(next), next).setup().pause().stop().destroy();
+        }
+        settle(2000);
     }
 
     @SuppressWarnings("unchecked")

@@ -146,6 +146,20 @@ public class Constants extends ZyApplication {
     public static boolean Equengineer=false;
 
     public static String dict = null;
+    public static Map<String, String> dict_Shishizhuangtai = new LinkedHashMap<>();
+    public static Map<String, String> dict_Jiliangshijian = new LinkedHashMap<>();
+    public static Map<String, String> dict_baoyangjibie = new LinkedHashMap<>();
+    public static Map<String, String> dict_Jiliangchulizhuangtai = new LinkedHashMap<>();
+    public static Map<String, String> dict_Jihualeixing = new LinkedHashMap<>();
+    public static Map<String, String> dict_jiliangjielun = new LinkedHashMap<>();
+    public static Map<String, String> dict_yichangchulifangshi = new LinkedHashMap<>();
+    public static Map<String, String> dict_Jihazhixingfangshi = new LinkedHashMap<>();
+    public static Map<String, String> dict_Jihuazhuangtai = new LinkedHashMap<>();
+    public static Map<String, String> dict_Xunjianleixing= new LinkedHashMap<>();
+    public static Map<String, String> dict_Jiancejielun= new LinkedHashMap<>();
+    public static Map<String, String> dict_Chulizhuangtai = new LinkedHashMap<>();
+    public static Map<String, String> dict_Xunjianzhuangtai = new LinkedHashMap<>();
+
     public static DictAdapterData dictlist_Jihuazhuangtai = new DictAdapterData(Constants.dict_Jihuazhuangtai);
     public static DictAdapterData dictlist_Shishizhuangtai = new DictAdapterData(Constants.dict_Shishizhuangtai);
     public static DictAdapterData dictlist_Jiliangshijian = new DictAdapterData(Constants.dict_Jiliangshijian);
@@ -162,20 +176,6 @@ public class Constants extends ZyApplication {
     public static DictAdapterData dictlist_Xunjianzhuangtai= new DictAdapterData(Constants.dict_Xunjianzhuangtai);
     public static DictAdapterData dictlist_Xunjianchuli= new DictAdapterData(Constants.dict_Xunjianzhuangtai);
 
-
-    public static Map<String, String> dict_Shishizhuangtai = new LinkedHashMap<>();
-    public static Map<String, String> dict_Jiliangshijian = new LinkedHashMap<>();
-    public static Map<String, String> dict_baoyangjibie = new LinkedHashMap<>();
-    public static Map<String, String> dict_Jiliangchulizhuangtai = new LinkedHashMap<>();
-    public static Map<String, String> dict_Jihualeixing = new LinkedHashMap<>();
-    public static Map<String, String> dict_jiliangjielun = new LinkedHashMap<>();
-    public static Map<String, String> dict_yichangchulifangshi = new LinkedHashMap<>();
-    public static Map<String, String> dict_Jihazhixingfangshi = new LinkedHashMap<>();
-    public static Map<String, String> dict_Jihuazhuangtai = new LinkedHashMap<>();
-    public static Map<String, String> dict_Xunjianleixing= new LinkedHashMap<>();
-    public static Map<String, String> dict_Jiancejielun= new LinkedHashMap<>();
-    public static Map<String, String> dict_Chulizhuangtai = new LinkedHashMap<>();
-    public static Map<String, String> dict_Xunjianzhuangtai = new LinkedHashMap<>();
 
     // 登录返回的示例数据（含完整菜单）
     public static String JSON =

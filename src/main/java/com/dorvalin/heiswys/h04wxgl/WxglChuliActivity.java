@@ -1486,7 +1486,8 @@ public class WxglChuliActivity extends ListXuanzeActivity implements View.OnClic
 	/**
 	 * Each time the screen comes back to the front, part cost and work hours are recomputed from
 	 * the in-memory lists. That is how edits returned through onActivityResult reach the totals,
-	 * since onResume runs after onActivityResult.
+	 * since onResume runs after onActivityResult. The repair cost follows the hours only when they
+	 * changed.
 	 */
 	@Override
 	protected void onResume() {
@@ -1527,9 +1528,11 @@ public class WxglChuliActivity extends ListXuanzeActivity implements View.OnClic
 			Toast.makeText(this, "工时异常", Toast.LENGTH_SHORT).show();
 		}
 		String s = df.format(wroktimes);
+		boolean hoursChanged = !s.equals(et_weixiugongshi.getText().toString());
 		et_weixiugongshi.setText("" + s);
-		// ---------费用计算---
-		et_weixiufeiyong.setText("" + df.format(200.00d * wroktimes));
+		// ---------费用计算---: only when the hours changed, so a cost loaded or typed is kept
+		if (hoursChanged)
+			et_weixiufeiyong.setText("" + df.format(200.00d * wroktimes));
 	}
 
 	/**

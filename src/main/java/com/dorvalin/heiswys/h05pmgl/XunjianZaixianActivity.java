@@ -111,7 +111,7 @@ public class XunjianZaixianActivity extends BaseActivity implements View.OnClick
 	private ImageView imageView;
 	
 	private Uri mUri;
-	private String strPhoto;
+	private String strPhoto = "";
 	
 	
 	@Override
@@ -210,6 +210,12 @@ public class XunjianZaixianActivity extends BaseActivity implements View.OnClick
 		params.put("HospitalNumber", Constants.HospitalNumber);
 		params.put("RoleID", Constants.RoleID);
 		params.put("SMHosCode", Constants.HosCode);
+		params.put("RepairPerson", et_baoxiuren.getText().toString());
+		params.put("RepairTel", et_baoxiudianhua.getText().toString());
+		params.put("FaultDescription", et_guzhangmiaoshu.getText().toString());
+		params.put("Remark", et_beizhu.getText().toString());
+		params.put("RepairEndDate", et_weixiuqixian.getText().toString());
+		params.put("ImageBase64", strPhoto);
 		
 		
 		logMappar(params);
@@ -334,8 +340,8 @@ public class XunjianZaixianActivity extends BaseActivity implements View.OnClick
     // for encoding.
     camorabitmap.recycle(); 
 
-    	// strPhoto holds the JPEG of the scaled bitmap as Base64. onLineRepair does not add it to
-    	// the request params.
+    	// strPhoto holds the JPEG of the scaled bitmap as Base64; onLineRepair sends it as
+    	// ImageBase64.
     	this.strPhoto=bitmapToBase64(bitMap);
     	   imageView.setImageBitmap(bitMap);
   		imageView.setVisibility(View.VISIBLE);

@@ -173,15 +173,10 @@ public class mainActivityLittle extends mainbeseActivity implements View.OnClick
     }
 
     public void ifNull(Button button0) {
-        // An unlabelled button gets a listener that rebuilds the labels instead of navigating.
-        // This replaces the injected onClick handler for that button.
+        // A click on an unlabelled button rebuilds the labels instead of navigating; the injected
+        // onClick handler stays, so the next click opens the menu.
         if (button0.getText().toString().equals("")) {
-            button0.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View arg0) {
-                    tryJson(Constants.mainJson);
-                }
-            });
+            tryJson(Constants.mainJson);
         } else
             dijige(this, button0.getText().toString());
     }

@@ -339,18 +339,12 @@ public class mainActivityMore extends mainbeseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * A button with text opens its menu through dijige. A button with no text gets a listener that
-	 * re-runs tryJson, which replaces the click handler the injector set on that button.
+	 * A button with text opens its menu through dijige. A click on a button with no text re-runs
+	 * tryJson, and the click handler the injector set on that button stays.
 	 */
 	public void ifNull(final Button button){
 		if(button.getText().toString().equals("")){
-			button.setOnClickListener(new View.OnClickListener() {				
-				@Override
-				public void onClick(View arg0) {
-					tryJson(Constants.mainJson);	
-								
-				}
-			});					
+			tryJson(Constants.mainJson);
 		}else{
 			dijige(this, button.getText().toString());
 		}

@@ -1010,7 +1010,7 @@ public class mainbeseActivity extends BaseDialogActivity implements View.OnClick
                                 info.setRepairCode(ar.getJSONObject(i)
                                         .getString("RepairCode"));
                                 info.setRepairDate(ar.getJSONObject(i)
-                                        .getString("RepairCode"));
+                                        .getString("RepairDate"));
                                 info.setRepairStatus(ar.getJSONObject(i)
                                         .getString("RepairStatus"));
                                 info.setReplyPerson(ar.getJSONObject(i)

@@ -96,6 +96,16 @@ public class WxglTest {
     }
 
     @Test
+    public void aCostTypedIsKeptOnReturnFromAnotherScreen() throws InterruptedException {
+        Activity chuli = Screens.openRow(Screens.press(Screens.home("admin"), "维修处理"), "WX20261202");
+        Screens.waitFor(() -> Screens.texts(chuli).containsAll(java.util.Arrays.asList("检查压力传感器并校准", "压力传感器漂移")));
+        EditText cost = chuli.findViewById(R.id.et_weixiufeiyong);
+        cost.setText("350");
+        ((WxglChuliActivity) chuli).onResume();
+        assertEquals("350", cost.getText().toString());
+    }
+
+    @Test
     public void partFromTheLibraryIsKeptWithTheHandling() throws InterruptedException {
         Activity chuli = Screens.openRow(Screens.press(Screens.home("admin"), "维修处理"), "WX20261202");
         Screens.waitFor(() -> Screens.texts(chuli).contains("检查压力传感器并校准"));

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvalin.heiswys.LoginActivity;
 import com.dorvalin.heiswys.R;
@@ -66,6 +67,22 @@ public class HomesTest {
         assertEquals(mainActivityLittle.class, home.getClass());
         opens(home, Arrays.asList("设备查询", "在线报修", "使用记录", "护士巡查"), Arrays.asList(
                 EquipmentListActivity.class, ZxbxActivity.class, ShiyongActivity.class, XunChaGuanliActivity.class));
+    }
+
+    @Test
+    public void aButtonPressedBeforeItsLabelCameOpensItsModuleOnceLabelled() throws Exception {
+        for (String user : Arrays.asList("wangfang", "zhangli")) {
+            Activity home = Screens.home(user);
+            TextView first = home.findViewById(R.id.button_0);
+            first.setText("");
+            first.performClick();
+            assertEquals("设备查询", first.getText().toString());
+            first.performClick();
+            assertEquals(user, EquipmentListActivity.class.getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            // The home's list, asked for again with the labels, has its answer before the next test.
+            Screens.settle(1000);
+        }
     }
 
     private static void opens(Activity home, List<String> buttons, List<Class<?>> screens) {

@@ -111,8 +111,7 @@ public class BaseXutilsListFragment extends BaseFragment {
                         JSONArray objArr = obj.getJSONArray("result");
                         if (currentPage == 1)
                             listAdapter.Clear();
-                        // An empty array hides the footer but skips notifyDataSetChanged(), so a
-                        // page-1 clear is not redrawn until the next change.
+                        // An empty array hides the footer; a page-1 clear is redrawn as well.
                         if (objArr.length() > 0) {
                             for (int i = 0; i < objArr.length(); i++) {
                                 JSONObject item = objArr.getJSONObject(i);
@@ -127,6 +126,7 @@ public class BaseXutilsListFragment extends BaseFragment {
                             listAdapter.notifyDataSetChanged();
                         } else {
                             listView.hideFooterView();
+                            listAdapter.notifyDataSetChanged();
                         }
                     } else {
                         ToastUtil.showToast(getActivity(), "返回:" + obj.getString("message"));
@@ -141,7 +141,8 @@ public class BaseXutilsListFragment extends BaseFragment {
             public void onError(Throwable throwable, boolean isOnCallback) {
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
-                ToastUtil.showToast(getActivity(), getString(R.string.onError));
+                if (isAdded())
+                    ToastUtil.showToast(getActivity(), getString(R.string.onError));
             }
 
             @Override
@@ -169,14 +170,15 @@ public class BaseXutilsListFragment extends BaseFragment {
                 LogUtils.LogV("详情", response);
                 intent.putExtra("cg_xiangqing", 1);
                 intent.putExtra("cg_json", response);
-                // The success callback uses the fragment, so it needs to still be attached to its
-                // activity when the response arrives.
-                startActivity(intent);
+                // A fragment that was left while the request ran starts nothing.
+                if (isAdded())
+                    startActivity(intent);
             }
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
-                ToastUtil.showToast(getActivity(), getString(R.string.onError));
+                if (isAdded())
+                    ToastUtil.showToast(getActivity(), getString(R.string.onError));
             }
 
             @Override

@@ -149,7 +149,8 @@ public class BaseXutilsrowsFragment extends BaseFragment {
                     currentPage--;
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
-                ToastUtil.showToast(getActivity(), getString(R.string.onError));
+                if (isAdded())
+                    ToastUtil.showToast(getActivity(), getString(R.string.onError));
             }
 
             @Override
@@ -171,8 +172,8 @@ public class BaseXutilsrowsFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Every start reloads with the current page and does not reset it to 1; after load-more,
-        // the returned page is appended to the rows already shown.
+        // Every start reloads from page 1, so the rows shown are replaced, not repeated.
+        currentPage = 1;
         infoSearch();
     }
 }

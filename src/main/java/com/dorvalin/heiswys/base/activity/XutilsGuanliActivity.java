@@ -26,13 +26,17 @@ public class XutilsGuanliActivity extends GuanliActivity {
     }
 
     /**
-     * 对第position行操作：MY_ACT_DEL删除；MY_ACT_SHOW、MY_ACT_EDIT先取详情
+     * 对第position行操作：MY_ACT_DEL删除，MY_ACT_3相关操作；MY_ACT_SHOW、MY_ACT_EDIT先取详情
      */
     @Override
     public void GetXiangqing(int position, final int act) {
         curPosition = position;
         if (act == MY_ACT_DEL) {
             DelRecord(position);
+            return;
+        }
+        if (act == MY_ACT_3) {
+            XiangguanOper(position);
             return;
         }
         GetUrlandParamXiangqing(position);

@@ -4,16 +4,22 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
 
-public class MainButtonView extends View {
+public class MainButtonView extends FrameLayout {
 
 	public MainButtonView(Context context) {
 		super(context);
+	}
+
+	public MainButtonView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		inflate(context, R.layout.em_main_button_view, this);
+		init(context, attrs);
 	}
 
 	private void init(Context context, AttributeSet attrs) {
@@ -27,8 +33,7 @@ public class MainButtonView extends View {
 		
 		ta.recycle();
 		
-		// The lookups search this view itself, so each result is null unless matching children
-		// exist.
+		// The children come from em_main_button_view, inflated into this view.
 		ImageView img_button = (ImageView) findViewById(R.id.img_main_button);
 		TextView nameView = (TextView) findViewById(R.id.tv_main_button);
 		TextView pointView=(TextView)findViewById(R.id.point_main_button);

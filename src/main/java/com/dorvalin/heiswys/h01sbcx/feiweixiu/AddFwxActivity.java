@@ -96,8 +96,8 @@ public class AddFwxActivity extends ListXuanzeActivity{
 
     /**
      * Copies the fetched record into the form. TypeId must be set here as well, otherwise putData
-     * would reject an unchanged edited record with "please choose a type". HospitalId is not taken
-     * from the record.
+     * would reject an unchanged edited record with "please choose a type"; HospitalId likewise, so
+     * the record keeps its hospital.
      */
     private void Setbiaji() {
         if (Fwzresult != null) {
@@ -112,6 +112,7 @@ public class AddFwxActivity extends ListXuanzeActivity{
             TextSetUtils.setText(zhuangtai, Fwzresult.getStatic());
             TextSetUtils.setText(gongzuoneirong, Fwzresult.getWorkContact());
             TypeId=Fwzresult.getType();
+            HospitalId=Fwzresult.getHospitalId();
         }
     }
 

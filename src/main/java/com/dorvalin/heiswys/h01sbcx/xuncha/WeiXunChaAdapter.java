@@ -11,8 +11,8 @@ import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.base.adapter.MyPgAdapter;
 
 /**
- * Row adapter for the unpatrolled-device list. The repair area is always hidden, so a row is
- * reached only through its click listeners.
+ * Row adapter for the unpatrolled-device list. The repair area is always hidden, so a tap on the
+ * row itself passes its position to the host's callback.
  */
 public class WeiXunChaAdapter extends MyPgAdapter.XuanzeAdapter {
 
@@ -35,6 +35,12 @@ public class WeiXunChaAdapter extends MyPgAdapter.XuanzeAdapter {
         // Hidden here, but the listeners below are still attached and pass the row position to the
         // host's callback.
         ll_baoxiu.setVisibility(View.GONE);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                huanhuoListenr.huanhuo(position);
+            }
+        });
 
         btn_baoxiu.setOnClickListener(new View.OnClickListener() {
             @Override

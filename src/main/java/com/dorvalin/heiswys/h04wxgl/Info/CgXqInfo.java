@@ -46,6 +46,7 @@ public class CgXqInfo extends BaseGetInfo {
         private String DemandArriveTime;
         private String HospitalCode;
         private String SalesContractNO;
+        private String BusinessID;
         private String BusinessType;
         private String CanalsRecommend;
         private String IsReceipt;
@@ -141,6 +142,10 @@ public class CgXqInfo extends BaseGetInfo {
 
         public void setConsigneeAddress(String consigneeAddress) {
             ConsigneeAddress = consigneeAddress;
+        }
+
+        public String getBusinessID() {
+            return BusinessID;
         }
 
         public String getBusinessType() {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -21,10 +24,16 @@ import com.dorvalin.heiswys.h01sbcx.feiweixiu.fragment.FwxgongshiFragment;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +134,47 @@ public class NonRepairTest {
 
         Activity again = hours();
         Screens.waitFor(() -> Screens.texts(tab(again, FwxShFragment.class)).contains("共 0 条"));
+    }
+
+    @Test
+    public void editedHoursKeepTheirHospital() throws InterruptedException {
+        Screens.tap(tab(hours(), FwxgongshiFragment.class), "处理");
+        Activity edit = Screens.next();
+        Screens.waitFor(() -> Screens.texts(edit).contains("设备管理例会"));
+        Screens.click(edit, "保存");
+        Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1657", record(1).get("HospitalId").getAsString());
+    }
+
+    @Test
+    public void aReturnAfterLoadingMoreShowsEachRecordOnce() throws InterruptedException {
+        for (int i = 4; i <= 12; i++) {
+            JsonObject more = record(2).deepCopy();
+            more.addProperty("Id", "" + i);
+            more.addProperty("Number", "FWX" + i);
+            StandInApp.server.table("norepairs").add(more);
+        }
+        Screens.click(Screens.home("admin"), "非维修工时");
+        ActivityController<FeiWeiXiuGuanliActivity> hours = Robolectric.buildActivity(FeiWeiXiuGuanliActivity.class, Screens.started()).setup();
+        ListView mine = tab(hours.get(), FwxgongshiFragment.class).findViewById(R.id.mList_view);
+        Screens.waitFor(() -> numbers(mine).size() == 10);
+        ((ViewGroup) mine.getAdapter().getView(mine.getCount() - 1, null, mine)).getChildAt(0).performClick();
+        Screens.waitFor(() -> numbers(mine).size() == 12);
+        hours.pause().stop().restart().start().resume();
+        Screens.settle(1000);
+        assertEquals(new HashSet<>(numbers(mine)).size(), numbers(mine).size());
+    }
+
+    private static List<String> numbers(ListView list) {
+        return Screens.rows(list).stream().flatMap(List::stream).filter(t -> t.startsWith("FWX")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void leavingBeforeTheListsFailKeepsTheAppRunning() throws Exception {
+        Screens.click(Screens.home("admin"), "非维修工时");
+        // Each screen reads the server's address from the settings as it opens.
+        Screens.leaveBeforeFailure(url -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("URL_SERVER", url).commit());
     }
 
     @Test

@@ -91,6 +91,16 @@ public class PatrolTest {
     }
 
     @Test
+    public void aRowOfTheNotYetListOpensItsPatrol() throws InterruptedException {
+        Activity list = patrols();
+        Screens.waitFor(() -> Screens.texts(list).contains(NOT_YET));
+        Activity notYet = Screens.press(list, NOT_YET);
+        Screens.waitFor(() -> Screens.texts(notYet).contains("输液泵"));
+        Activity patrol = Screens.press(notYet, "输液泵");
+        Screens.waitFor(() -> Screens.texts(patrol).contains("KD0002"));
+    }
+
+    @Test
     public void deviceOfAnotherDepartmentIsNotFound() throws InterruptedException {
         Activity patrol = enter(patrols(), "KD0003");
         Screens.waitFor(() -> Screens.texts(Screens.dialog()).contains("您所在的科室查无此设备。"));

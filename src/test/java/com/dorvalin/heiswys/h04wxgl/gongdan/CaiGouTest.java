@@ -155,6 +155,9 @@ public class CaiGouTest {
         assertEquals("E003", field(saved, "OB_NO"));
         assertEquals("钱敏", field(saved, "Consignee"));
         assertEquals("1", field(saved, "PDID"));
+        // Its business type, not picked again, is kept with its code.
+        assertEquals("单次维修业务", field(saved, "BusinessType"));
+        assertEquals("B02", field(saved, "BusinessID"));
         Screens.click(list, "编辑");
         Activity reopened = Screens.next();
         assertEquals("钱敏", Screens.text(reopened, R.id.shouhuoren));

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvalin.heiswys.R;
 import com.dorvalin.heiswys.Screens;
 import com.dorvalin.heiswys.StandInApp;
+import com.dorvalin.heiswys.base.Constants;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -111,8 +115,7 @@ public class EscTest {
 
     @Test
     public void anEscShowsItsDispatchPicturesCourseAndResult() throws Exception {
-        Activity list = Screens.press(Screens.home("admin"), "维修ESC");
-        Screens.waitFor(() -> Screens.texts(list).contains("ESC20261"));
+        Activity list = repairEscs();
         Screens.clickRow(list, "ESC20261");
         Activity detail = Screens.next();
         Screens.waitFor(() -> Screens.texts(detail).containsAll(Arrays.asList("曝光时球管报错", "SN1301", "XT-0091")));
@@ -128,6 +131,47 @@ public class EscTest {
         Screens.waitFor(() -> Screens.texts(detail).contains("已联系厂家工程师"));
         pager.setCurrentItem(3);
         Screens.waitFor(() -> Screens.texts(detail).contains("球管老化，已更换"));
+    }
+
+    /** The list of 维修ESC, once it shows ESC20261. */
+    private static Activity repairEscs() throws InterruptedException {
+        Activity list = Screens.press(Screens.home("admin"), "维修ESC");
+        Screens.waitFor(() -> Screens.texts(list).contains("ESC20261"));
+        return list;
+    }
+
+    @Test
+    public void aCourseEmptiedOnTheServerIsEmptiedByARefresh() throws Exception {
+        Activity list = repairEscs();
+        Screens.clickRow(list, "ESC20261");
+        Activity detail = Screens.next();
+        ((ViewPager) detail.findViewById(R.id.container)).setCurrentItem(2);
+        Screens.waitFor(() -> Screens.texts(detail).contains("已联系厂家工程师"));
+        StandInApp.server.table("escProcess").asList().clear();
+        View course = (View) Screens.row(detail, "已联系厂家工程师").getParent();
+        long t = SystemClock.uptimeMillis();
+        course.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        course.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        course.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1500, 0));
+        course.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1500, 0));
+        Screens.waitFor(() -> !Screens.texts(detail).contains("已联系厂家工程师"));
+    }
+
+    @Test
+    public void anEscGoneBeforeItIsOpenedShowsNothing() throws Exception {
+        Activity list = repairEscs();
+        StandInApp.server.table("escs").asList().removeIf(e -> e.getAsJsonObject().get("Id").getAsString().equals("1"));
+        Screens.clickRow(list, "ESC20261");
+        Activity detail = Screens.next();
+        Screens.settle(1000);
+        assertFalse(Screens.texts(detail).contains("曝光时球管报错"));
+    }
+
+    @Test
+    public void leavingAnEscBeforeItsListsFailKeepsTheAppRunning() throws Exception {
+        Activity list = repairEscs();
+        Screens.clickRow(list, "ESC20261");
+        Screens.leaveBeforeFailure(url -> Constants.URL_CAIGOU1 = url);
     }
 
     @Test

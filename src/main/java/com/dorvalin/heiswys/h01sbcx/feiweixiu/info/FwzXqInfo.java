@@ -12,6 +12,7 @@ public class FwzXqInfo {
     }
 
     public static class Resultclass {
+        private String HospitalId;//医院id
         private String HospitalName;//所属医院
         private String Number;//单号
         private String Type;//类型id
@@ -23,6 +24,10 @@ public class FwzXqInfo {
         private String Name;//工程师
         private String Static;//状态
         private String WorkContact;//工作内容
+
+        public String getHospitalId() {
+            return HospitalId;
+        }
 
         public String getHospitalName() {
             return HospitalName;

@@ -308,9 +308,10 @@ public class PartsZhidingActivity extends ListXuanzeActivity implements
 		shenqingren.setText(cgXqResult.getApplyEmployee());
 		lianxidianhua.setText(cgXqResult.getTelPhone());
 		suoshugongsi.setText(cgXqResult.getCompany());
-		// The business type is always displayed as this fixed text, and yewuCode is not restored,
-		// so an edited save sends an empty BusinessID unless type 113 is picked again.
-		yewuleixing.setText("医院打包业务");
+		// The business type and its code come from the record, so an edited save sends them back
+		// unless type 113 is picked again.
+		yewuleixing.setText(cgXqResult.getBusinessType());
+		yewuCode = cgXqResult.getBusinessID();
 		yiyuan.setText(cgXqResult.getHospitalName());
 		yunyingshangwu.setText(cgXqResult.getOperative_Business());
 		shiyebu.setText(cgXqResult.getCauseDepartment());

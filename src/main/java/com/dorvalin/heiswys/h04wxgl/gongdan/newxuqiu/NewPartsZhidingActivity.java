@@ -295,10 +295,11 @@ public class NewPartsZhidingActivity extends ListXuanzeActivity implements View.
 		}else {
 			ll_youwufapiao.setVisibility(View.GONE);
 		}
-		// gongsiCode and peopleId come from the loaded record. This lets a re-save send the same
-		// codes without picking again.
+		// gongsiCode, peopleId and yewuCode come from the loaded record. This lets a re-save send
+		// the same codes without picking again.
 		gongsiCode=cgXqResult.getCompanyCode();
 		peopleId=cgXqResult.getOB_NO();
+		yewuCode=cgXqResult.getBusinessID();
 		xuqiuleixing.setText(cgXqResult.getDemandType());
 		shenqingren.setText(cgXqResult.getApplyEmployee());
 		lianxidianhua.setText(cgXqResult.getTelPhone());

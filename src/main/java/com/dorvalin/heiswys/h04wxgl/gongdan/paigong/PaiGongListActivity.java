@@ -101,7 +101,8 @@ public class PaiGongListActivity extends BaseXutilsListActivity {
     }
 
     /**
-     * Paging asks for 10 rows per page; currentPage is sent as a string, e.g. page 2 gives "2".
+     * Paging asks for 10 rows per page; currentPage is sent as a string, e.g. page 2 gives "2". The
+     * search popup's criteria go with it.
      */
     @Override
     public void GetUrlandParam() {
@@ -110,6 +111,8 @@ public class PaiGongListActivity extends BaseXutilsListActivity {
         xutilsParams.putData("Command","GetHESDispList");
         xutilsParams.putData("PageNo",""+currentPage);
         xutilsParams.putData("PageSize","10");
+        xutilsParams.putData("UserRealName", searchOpt.yonghuming);
+        xutilsParams.putData("BUName", searchOpt.shiyebu);
     }
 
     /**

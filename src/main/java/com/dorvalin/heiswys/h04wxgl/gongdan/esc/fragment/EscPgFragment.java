@@ -84,6 +84,10 @@ public class EscPgFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        // A reply without a record fills nothing.
+        if (infoList.isEmpty()) {
+            return;
+        }
         // Fills tagged views from the first result object; this must run before the check below,
         // which reads text it wrote.
         SetViewTextWithTag(view,infoList.get(0));
@@ -151,7 +155,8 @@ public class EscPgFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.showToast(getActivity(),getString(R.string.onError));
+                if (isAdded())
+                    ToastUtil.showToast(getActivity(),getString(R.string.onError));
             }
 
             @Override
@@ -193,7 +198,8 @@ public class EscPgFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.showToast(getActivity(),getString(R.string.onError));
+                if (isAdded())
+                    ToastUtil.showToast(getActivity(),getString(R.string.onError));
             }
 
             @Override
