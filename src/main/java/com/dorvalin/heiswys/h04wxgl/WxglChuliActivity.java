@@ -1530,9 +1530,10 @@ public class WxglChuliActivity extends ListXuanzeActivity implements View.OnClic
 		String s = df.format(wroktimes);
 		boolean hoursChanged = !s.equals(et_weixiugongshi.getText().toString());
 		et_weixiugongshi.setText("" + s);
-		// ---------费用计算---: only when the hours changed, so a cost loaded or typed is kept
-		if (hoursChanged)
+		// ---------费用计算---
+		if (hoursChanged) {
 			et_weixiufeiyong.setText("" + df.format(200.00d * wroktimes));
+		}
 	}
 
 	/**

@@ -155,8 +155,9 @@ public class EscPgFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (isAdded())
+                if (isAdded()){
                     ToastUtil.showToast(getActivity(),getString(R.string.onError));
+                }
             }
 
             @Override
@@ -198,8 +199,9 @@ public class EscPgFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (isAdded())
+                if (isAdded()){
                     ToastUtil.showToast(getActivity(),getString(R.string.onError));
+                }
             }
 
             @Override
